@@ -1,0 +1,350 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameScreen extends BaseScreen
+{
+    private boolean running;
+    private long    timestamp, previousTime, frameDelta, timeLeft;
+
+    private boolean paused   = false;
+    private int     loadStage = 10;
+
+    private Camera3D           levelMesh;
+
+    private Image   scrollImage, backImage, playImage, trackImage, lockImage, topBarImage, bottomBarImage;
+
+    private float   progress;
+    public  Sky     tween;
+	public  Cursor  cursor;
+    public  int     cursorX, cursorY;
+    private short   phase;
+    private int     scrollOffset, phaseTimer;
+    private String  helpText1, helpText2, helpText3, helpText4, helpText5, helpText6, helpText7, helpText8;
+    private long    messageTimer;
+
+    public final void loadStep()
+    {
+        switch(loadStage)
+        {
+            case 7:
+                Engine.camera.setPosition((int)Level.cameraTransform[0], (int)Level.cameraTransform[1], (int)Level.cameraTransform[2]);
+                // The yaw in degrees is mapped to a 4096-step full circle, e.g. 90 degrees gives
+                // 1024, and is negated before rotating.
+                Engine.camera.rotate(0, -(int)(Level.cameraTransform[3]/360.0f*4096.0f) ,0);
+                Engine.timer.advance(0L, 0);
+                Level.setup(Engine.viewport, Engine.timer);
+                Effects.reset();
+                messageTimer = 0;
+                timeLeft = 1000;
+                break;
+            case 8:
+                try
+                {
+                    scrollImage =   ImageLoader.load("/content/interface/soft_scroll_h.png");
+                    backImage =     ImageLoader.load("/content/interface/soft_back.png");
+                    playImage =     ImageLoader.load("/content/interface/soft_play.png");
+                    trackImage =    ImageLoader.load("/content/interface/track_" + (Game.levelIndex+1) +".png");
+                    lockImage =     ImageLoader.load("/content/interface/schloss.png");
+                    topBarImage =   ImageLoader.loadPattern("/content/interface/balken_oben.png");
+                    bottomBarImage= ImageLoader.load("/content/interface/balken_unten.png");
+                    // The first loadPattern call only supplies the bar height; the image is then
+                    // reloaded stretched to the screen width at that height.
+                    topBarImage =   ImageLoader.loadScaled("/content/interface/balken_oben.png", Game.screenWidth, topBarImage.getHeight());
+                    bottomBarImage= ImageLoader.loadScaled("/content/interface/balken_unten.png", Game.screenWidth, bottomBarImage.getHeight());
+                    break;
+                }
+                catch (Exception e) { break; }
+            case 9:
+                levelMesh = Camera3D.create(Game.screenWidth, Game.screenHeight, 576, 10, 8192);
+                Game.graphics3d.setCamera(levelMesh);
+                Engine.reset();
+                Engine.setRunning(false);
+                Level.reset();
+                Level.load("/content/level/" + (Game.levelIndex+1) +".wb1", false);
+                Game.setLevelType((int)Level.levelType);
+                break;
+            case 10:
+                frameDelta =    0;
+                progress =      0.f;
+				tween =         new Sky(); tween.reset();
+                cursor =        new Cursor();
+                phase  =        0;
+                scrollOffset =  Game.screenWidth;
+                phaseTimer =    3000;
+                helpText1 =     Game.texts.getText(29).toUpperCase();
+                helpText2 =     Game.texts.getText(30).toUpperCase();
+                helpText3 =     Game.texts.getText(31).toUpperCase();
+                helpText4 =     Game.texts.getText(32).toUpperCase();
+                helpText5 =     Game.texts.getText(33).toUpperCase();
+                helpText6 =     Game.texts.getText(34).toUpperCase();
+                helpText7 =     Game.texts.getText(35).toUpperCase();
+                helpText8 =     Game.texts.getText(36).toUpperCase();
+                break;
+
+            default: break;
+        }
+        // Stages run one per call, counting down from 10 (set here and in release); stage 10 only
+        // initialises state, then 9, 8 and 7 load mesh, images and camera, and lower values fall
+        // through to default.
+        loadStage--;
+        System.gc();
+        // The screen only becomes running after stage 6 has been reached, i.e. after five calls;
+        // both time fields are set together so the first frame delta starts near zero.
+        if (loadStage <= 5)
+        { 
+            previousTime = timestamp = System.currentTimeMillis();
+            running = true;
+        }
+    }
+    
+    public final void release()
+    {  
+        levelMesh = null;
+        Engine.reset();
+        Level.reset();
+        lockImage = null;
+        playImage = null;
+        backImage = null;
+        scrollImage = null;
+        trackImage = null;
+        tween = null;
+        cursor = null;
+        bottomBarImage = null;
+        topBarImage = null;
+        // Resetting to 10 lets a later loadStep sequence rebuild everything from the first stage.
+        loadStage = 10;
+        System.gc();
+        running = false;
+    }
+
+    public final boolean isRunning()
+    {
+		return running;
+	}
+
+    public final void handleInput(int keyMask)
+    {
+        previousTime = timestamp;
+        timestamp    = System.currentTimeMillis();
+        frameDelta = timestamp - previousTime;
+
+        // While paused, previousTime follows the clock so that resuming does not produce one large
+        // frame delta.
+        if (paused) previousTime = timestamp;
+        if (!running || paused) return;
+
+        // timeLeft acts as an input cooldown: level switches and confirm keys are ignored until it
+        // drops below zero, and each accepted action sets it back to 1000 ms.
+        timeLeft -= frameDelta;
+
+        renderScene();
+        drawIntro();
+
+        // Fire steps back one level within a column of three, e.g. index 5 becomes 2; from 0, 1 or
+        // 2 it wraps to 9 plus difficulty, so the index stays in 0..11 while difficulty is below
+        // 3.
+        if (((keyMask&Game.keyFire) != 0) && timeLeft < 0 && Game.difficulty < 3)
+        {
+            if (Game.levelIndex > 2) Game.levelIndex -= 3;
+            else Game.levelIndex = 9+Game.difficulty;
+
+            Game.setStatus("");
+            Level.reset();
+            Level.load("/content/level/" + (Game.levelIndex+1) +".wb1", false);
+            Game.setLevelType((int)Level.levelType);
+            // Selecting a level beyond the unlocked one shows the locked-level message for 2000
+            // ms.
+            if (Game.levelIndex > Game.unlockedLevel) messageTimer = 2000;
+            Engine.camera.setPosition((int)Level.cameraTransform[0], (int)Level.cameraTransform[1], (int)Level.cameraTransform[2]);
+            Engine.camera.rotate(0, -(int)(Level.cameraTransform[3]/360.0f*4096.0f) ,0);
+            Engine.timer.advance(0L, 0);
+            Level.setup(Engine.scene, Engine.timer);
+            progress = 0;
+            Effects.reset();
+            try {trackImage = ImageLoader.load("/content/interface/track_" + (Game.levelIndex+1) +".png");} catch (Exception e) { }
+            System.gc();
+            timeLeft = 1000;
+        }
+        // Next steps forward by three and wraps to the difficulty's own index, e.g. 10 becomes 1
+        // at difficulty 1, mirroring the fire key.
+        if (((keyMask&Game.keyNext) != 0) && timeLeft < 0 && Game.difficulty < 3)
+        {
+            if (Game.levelIndex < 9) Game.levelIndex += 3;
+            else Game.levelIndex = Game.difficulty;
+
+            Game.setStatus("");
+            Level.reset();
+            Level.load("/content/level/" + (Game.levelIndex+1) +".wb1", false);
+            Game.setLevelType((int)Level.levelType);
+            if (Game.levelIndex > Game.unlockedLevel) messageTimer = 2000;
+            Engine.camera.setPosition((int)Level.cameraTransform[0], (int)Level.cameraTransform[1], (int)Level.cameraTransform[2]);
+            Engine.camera.rotate(0, -(int)(Level.cameraTransform[3]/360.0f*4096.0f) ,0);
+            Engine.timer.advance(0L, 0);
+            Level.setup(Engine.scene, Engine.timer);
+            progress = 0;
+            Effects.reset();
+            try {trackImage = ImageLoader.load("/content/interface/track_" + (Game.levelIndex+1) +".png");} catch (Exception e) { }
+            System.gc();
+            timeLeft = 1000;
+        }
+		// Bits 0x100 and 0x2000 act as confirm; only a locked level's cooldown is reset without
+		// playing a sound.
+		if ((((keyMask&0x100) != 0) || ((keyMask&0x2000) != 0)) && timeLeft < 0)
+        {
+            timeLeft = 1000;
+            if (Game.difficulty < 3)
+            {
+                // An unlocked level plays sound 3, while a locked one falls through to the final
+                // return silently.
+                if (Game.levelIndex <= Game.unlockedLevel)
+                {
+                    Game.soundPlayer.play(Game.soundIds[3]);
+                    return;
+                }
+            }
+            else
+            {
+                // At difficulty 3 or higher the first level of each column gets sound 3 and every
+                // other level gets sound 0.
+                if (Game.levelIndex == 0 || Game.levelIndex == 3 || Game.levelIndex == 6 || Game.levelIndex == 9)
+                    Game.soundPlayer.play(Game.soundIds[3]);
+                else Game.soundPlayer.play(Game.soundIds[0]);
+                return;
+            }
+            return;
+		}
+		if ((keyMask&0x4000) != 0) Game.soundPlayer.play(Game.soundIds[1]);
+	}
+
+    private void renderScene()
+    {
+        // progress advances a full cycle every 120000 ms of frame time and wraps to 0 after
+        // passing 1.
+        progress += frameDelta/120000.0f;
+        if (progress > 1.0f) progress = 0.f;
+        tween = Level.skyTween.update(progress, tween);
+
+        Engine.camera.view.apply(tween);
+        Engine.camera.translate(0, 0, 0);
+
+        cursorX = cursor.x;
+        cursorY = cursor.y;
+        // The cursor position is saved before clamping so cursorX and cursorY hold the raw value
+        // for this part of the frame; they are overwritten with the clamped value further down.
+        cursor = Engine.viewport.clamp(cursor);
+        levelMesh = Level.buildMesh(cursor.x, cursor.y);
+        Game.graphics3d.setCamera(levelMesh);
+        Engine.timer.advance(50L, 0);
+        Engine.timer.setScale(Level.skyTween.duration()/120000.0f);
+
+        cursorX = cursor.x; cursorY = cursor.y;
+        Game.canvas.setColor(Game.backgroundColor);
+        Game.canvas.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+        Engine.renderer.view.apply(Engine.viewport.transform);
+        Engine.renderer.translate(0, 0, 0);
+        Engine.renderer.setPosition(Engine.viewport.cursorX(), Level.projector.getPosition(Engine.viewport.cursorX(), Engine.viewport.cursorY()), Engine.camera.getDepth());
+        Engine.renderer.translate(0, 0, 0);
+        
+        if (Level.overlayMesh != null) Game.graphics3d.setCamera(Level.overlayMesh);
+        Level.projector.render(levelMesh, Game.graphics3d);
+        Game.graphics3d.render(Engine.renderer);
+        Game.graphics3d.render(Engine.camera);
+        Game.display.beginFrame(Game.canvas);
+        Game.graphics3d.flush();
+        Game.display.endFrame(Game.canvas);
+    }
+
+    private void drawIntro()
+    {
+        // Help text slides in, waits, slides out; then the track image does the same, and the cycle repeats.
+        switch (phase)
+        {
+            // Sliding in halves the offset each frame, so from a width of 240 it reaches 0 after
+            // about eight frames before the 3000 ms hold.
+            case 0: if (scrollOffset == 0) {phase = 2; phaseTimer = 3000;} else scrollOffset >>= 1;         break;
+            // Sliding out doubles from 1 until it passes the screen width; phase 3 then starts
+            // from that oversized offset and halves it back down.
+            case 1: if (scrollOffset > Game.screenWidth) phase = 3;         scrollOffset <<= 1;              break;
+            case 2: if (phaseTimer < 0) {phase = 1; scrollOffset = 1;}      phaseTimer -= frameDelta;        break;
+            case 3: if (scrollOffset == 0) {phase = 5; phaseTimer = 3000;}  else scrollOffset >>= 1;         break;
+            // After the track image slides out there is one more 3000 ms pause before the help
+            // text restarts from the full screen width.
+            case 4: if (scrollOffset > Game.screenWidth) {phase = 6; phaseTimer = 3000; } else scrollOffset <<= 1; break;
+            case 5: if (phaseTimer < 0) {phase = 4; scrollOffset = 1;}      phaseTimer -= frameDelta;        break;
+            case 6: if (phaseTimer < 0) {phase = 0; scrollOffset = Game.screenWidth;} phaseTimer -= frameDelta;  break;
+            default: break;
+        }
+        int i = 0;
+        Font.setFont(2);
+        i = Font.stringWidth(Level.levelTitle.toUpperCase());
+        Game.canvas.setColor(16777215);
+        Game.canvas.drawImage(topBarImage, 0, 0, 0);
+        Game.canvas.drawImage(bottomBarImage, 0, Game.screenHeight-bottomBarImage.getHeight(), 0);
+        // The title is centred horizontally by subtracting half its width from half the screen
+        // width.
+        Font.drawString(Level.levelTitle.toUpperCase(), (Game.screenWidth>>1)-(i>>1), (Game.layoutHeight>>1)+5-(Font.getHeight()>>1));
+
+        Game.canvas.setColor(0x888888);
+        Game.canvas.drawRoundRect((Game.screenWidth>>1)-(i>>1)-3, (Game.layoutHeight>>1)+7-(Font.getHeight()>>1), i+4, Font.getHeight(), 2, 2);
+
+        Game.canvas.drawImage(backImage, 5, Game.screenHeight-5, Graphics.BOTTOM|Graphics.LEFT);
+        if (Game.difficulty < 3) Game.canvas.drawImage(scrollImage, Game.screenWidth>>1, Game.screenHeight-5, Graphics.BOTTOM|Graphics.HCENTER);
+        // The lock replaces the play button only while difficulty is at most 2; on higher
+        // difficulties play is always shown.
+        if (Game.levelIndex > Game.unlockedLevel && Game.difficulty <= 2) Game.canvas.drawImage(lockImage, (Game.screenWidth>>1)-(lockImage.getWidth()>>1), (Game.screenHeight>>1)-(lockImage.getHeight()>>1), 0);
+        else Game.canvas.drawImage(playImage, Game.screenWidth-5, Game.screenHeight-5, Graphics.BOTTOM|Graphics.RIGHT);
+
+        if (phase > 2 && phase < 6) Game.canvas.drawImage(trackImage, 10 + scrollOffset, Game.screenHeight-24-trackImage.getHeight(), 0);
+
+        if (phase < 3)
+        {
+            // Each later line is multiplied by a larger factor of the offset, so lower lines trail
+            // further behind and arrive last in a staggered slide.
+            i = 1;
+            Font.setFont(1);
+            Font.drawString(helpText1, 10 + scrollOffset*i++, Game.screenHeight-24-40);
+            Font.drawString(helpText2, 10 + scrollOffset*i++, Game.screenHeight-24-24);
+            Font.setFont(0);
+            // Help lines 3 to 8 exist only for level types 0, 1 and 2; other types show only the
+            // first two lines.
+            switch (Level.levelType)
+            {
+                case 0: Font.drawString(helpText3, 10 + scrollOffset*i++, Game.screenHeight-24-32); break;
+                case 1: Font.drawString(helpText4, 10 + scrollOffset*i++, Game.screenHeight-24-32); break;
+                case 2: Font.drawString(helpText5, 10 + scrollOffset*i++, Game.screenHeight-24-32); break;
+                default: break;
+            }
+            switch (Level.levelType)
+            {
+                case 0: Font.drawString(helpText6, 10 + scrollOffset*i,   Game.screenHeight-24-16); break;
+                case 1: Font.drawString(helpText7, 10 + scrollOffset*i,   Game.screenHeight-24-16); break;
+                case 2: Font.drawString(helpText8, 10 + scrollOffset*i,   Game.screenHeight-24-16); break;
+                default: break;
+            }
+        }
+
+        if (messageTimer > 0)
+        {
+            Font.setFont(1);
+            Painter.drawText(Game.texts.getText(38), 0, -Font.getHeight(), 0xFFF000);
+            Painter.drawText(Game.texts.getText(39), 0, 0, 0xFFF000);
+            messageTimer -= frameDelta;
+        }
+        
+    }
+
+    public final void pause()
+    {
+        paused = true;
+        Game.musicPlayer.stop();
+    }
+
+    public final void resume()
+    {
+        // After resume, 2000 ms must pass before keys act, and resetting timestamp keeps the next
+        // frame delta small.
+        timeLeft = 2000;
+        timestamp = System.currentTimeMillis();
+        paused = false;
+    }
+}

@@ -1,0 +1,95 @@
+public final class UiManager
+{
+  public static short textAlign;
+  private Panel[] items = null;
+  public int selected = 0;
+  private int pendingSelection = 0;
+
+  /**
+   * Activates item 0 but leaves selected unchanged.
+   */
+  public final void showFirst()
+  {
+    if (items != null)
+      items[0].activate();
+  }
+
+  public final void advance() {
+    if ((items != null) && (selected < items.length))
+    {
+      items[selected].update();
+      // When the current item finishes, control passes to the pending item, which is 0 unless set.
+      if (items[selected].finished) {
+        items[pendingSelection].activate();
+        selected = pendingSelection;
+      }
+    }
+  }
+
+  public final void addItem(Panel item)
+  {
+    if (items == null)
+    {
+      items = new Panel[1];
+      items[0] = item;
+      return;
+    }
+
+    // Grows the array by one on every add, copying all entries.
+    Panel[] tmpItems = new Panel[items.length + 1];
+    for (int i = 0; i < items.length; i++)
+    {
+      tmpItems[i] = items[i];
+    }
+    tmpItems[items.length] = item;
+    items = tmpItems;
+  }
+
+  public final void show() {
+    if ((items != null) && (selected < items.length))
+    {
+      items[selected].show();
+    }
+  }
+
+  public final void hide() {
+    if ((items != null) && (selected < items.length))
+    {
+      items[selected].hide();
+    }
+  }
+
+  public final void select()
+  {
+    if ((items != null) && (selected < items.length))
+    {
+      items[selected].select();
+    }
+  }
+
+  public final void sendKey(short key)
+  {
+    if ((items != null) && (selected < items.length))
+    {
+      items[selected].keyPressed(key);
+    }
+  }
+
+  public final void setPending(int index)
+  {
+    // Indices past the end fall back to 0; negative ones are not checked.
+    if ((items != null) && (index < items.length))
+      pendingSelection = index;
+    else
+      pendingSelection = 0;
+  }
+
+  public final void selectIndex(int index)
+  {
+    if ((items != null) && (index < items.length))
+    {
+      selected = index;
+      items[selected].activate();
+    }
+  }
+}
