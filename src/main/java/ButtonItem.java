@@ -64,11 +64,11 @@ public final class ButtonItem extends MenuItem
   {
     if (super.focused)
     {
-      Font.setStyle(1);
+      Font.setFont(1);
     }
     else
     {
-      Font.setStyle(0);
+      Font.setFont(0);
       // The icon is drawn only when the item is unfocused, the command is unlocked and showIcon is
       // set.
       if ((!super.command.isLocked()) && (icon != null) && (showIcon))

@@ -22,17 +22,17 @@ public final class GameScreen extends BaseScreen
     private String  helpText1, helpText2, helpText3, helpText4, helpText5, helpText6, helpText7, helpText8;
     private long    messageTimer;
 
-    public final void loadStep()
+    public final void runStage()
     {
         switch(loadStage)
         {
             case 7:
-                Engine.camera.setPosition((int)Level.cameraTransform[0], (int)Level.cameraTransform[1], (int)Level.cameraTransform[2]);
+                Player.model.setPosition((int)Level.cameraTransform[0], (int)Level.cameraTransform[1], (int)Level.cameraTransform[2]);
                 // The yaw in degrees is mapped to a 4096-step full circle, e.g. 90 degrees gives
                 // 1024, and is negated before rotating.
-                Engine.camera.rotate(0, -(int)(Level.cameraTransform[3]/360.0f*4096.0f) ,0);
-                Engine.timer.advance(0L, 0);
-                Level.setup(Engine.viewport, Engine.timer);
+                Player.model.setRotation(0, -(int)(Level.cameraTransform[3]/360.0f*4096.0f) ,0);
+                Player.motion.advance(0L, 0);
+                Level.setup(Player.ship, Player.motion);
                 Effects.reset();
                 messageTimer = 0;
                 timeLeft = 1000;
@@ -43,42 +43,42 @@ public final class GameScreen extends BaseScreen
                     scrollImage =   ImageLoader.load("/content/interface/soft_scroll_h.png");
                     backImage =     ImageLoader.load("/content/interface/soft_back.png");
                     playImage =     ImageLoader.load("/content/interface/soft_play.png");
-                    trackImage =    ImageLoader.load("/content/interface/track_" + (Game.levelIndex+1) +".png");
+                    trackImage =    ImageLoader.load("/content/interface/track_" + (Game.levelSelect+1) +".png");
                     lockImage =     ImageLoader.load("/content/interface/schloss.png");
-                    topBarImage =   ImageLoader.loadPattern("/content/interface/balken_oben.png");
+                    topBarImage =   ImageLoader.load("/content/interface/balken_oben.png");
                     bottomBarImage= ImageLoader.load("/content/interface/balken_unten.png");
                     // The first loadPattern call only supplies the bar height; the image is then
                     // reloaded stretched to the screen width at that height.
-                    topBarImage =   ImageLoader.loadScaled("/content/interface/balken_oben.png", Game.screenWidth, topBarImage.getHeight());
-                    bottomBarImage= ImageLoader.loadScaled("/content/interface/balken_unten.png", Game.screenWidth, bottomBarImage.getHeight());
+                    topBarImage =   ImageLoader.loadImageSized("/content/interface/balken_oben.png", Game.screenWidth, topBarImage.getHeight());
+                    bottomBarImage= ImageLoader.loadImageSized("/content/interface/balken_unten.png", Game.screenWidth, bottomBarImage.getHeight());
                     break;
                 }
                 catch (Exception e) { break; }
             case 9:
-                levelMesh = Camera3D.create(Game.screenWidth, Game.screenHeight, 576, 10, 8192);
-                Game.graphics3d.setCamera(levelMesh);
-                Engine.reset();
-                Engine.setRunning(false);
+                levelMesh = Camera3D.createCamera(Game.screenWidth, Game.screenHeight, 576, 10, 8192);
+                Game.world.setCamera(levelMesh);
+                Player.reset();
+                Player.setEnabled(false);
                 Level.reset();
-                Level.load("/content/level/" + (Game.levelIndex+1) +".wb1", false);
+                Level.load("/content/level/" + (Game.levelSelect+1) +".wb1", false);
                 Game.setLevelType((int)Level.levelType);
                 break;
             case 10:
                 frameDelta =    0;
                 progress =      0.f;
-				tween =         new Sky(); tween.reset();
+				tween =         new Sky(); tween.setIdentity();
                 cursor =        new Cursor();
                 phase  =        0;
                 scrollOffset =  Game.screenWidth;
                 phaseTimer =    3000;
-                helpText1 =     Game.texts.getText(29).toUpperCase();
-                helpText2 =     Game.texts.getText(30).toUpperCase();
-                helpText3 =     Game.texts.getText(31).toUpperCase();
-                helpText4 =     Game.texts.getText(32).toUpperCase();
-                helpText5 =     Game.texts.getText(33).toUpperCase();
-                helpText6 =     Game.texts.getText(34).toUpperCase();
-                helpText7 =     Game.texts.getText(35).toUpperCase();
-                helpText8 =     Game.texts.getText(36).toUpperCase();
+                helpText1 =     Game.textTable.getString(29).toUpperCase();
+                helpText2 =     Game.textTable.getString(30).toUpperCase();
+                helpText3 =     Game.textTable.getString(31).toUpperCase();
+                helpText4 =     Game.textTable.getString(32).toUpperCase();
+                helpText5 =     Game.textTable.getString(33).toUpperCase();
+                helpText6 =     Game.textTable.getString(34).toUpperCase();
+                helpText7 =     Game.textTable.getString(35).toUpperCase();
+                helpText8 =     Game.textTable.getString(36).toUpperCase();
                 break;
 
             default: break;
@@ -100,7 +100,7 @@ public final class GameScreen extends BaseScreen
     public final void release()
     {  
         levelMesh = null;
-        Engine.reset();
+        Player.reset();
         Level.reset();
         lockImage = null;
         playImage = null;
@@ -122,7 +122,7 @@ public final class GameScreen extends BaseScreen
 		return running;
 	}
 
-    public final void handleInput(int keyMask)
+    public final void tick(int keyMask)
     {
         previousTime = timestamp;
         timestamp    = System.currentTimeMillis();
@@ -140,50 +140,50 @@ public final class GameScreen extends BaseScreen
         renderScene();
         drawIntro();
 
-        // Fire steps back one level within a column of three, e.g. index 5 becomes 2; from 0, 1 or
+        // Left steps back one level within a column of three, e.g. index 5 becomes 2; from 0, 1 or
         // 2 it wraps to 9 plus difficulty, so the index stays in 0..11 while difficulty is below
         // 3.
-        if (((keyMask&Game.keyFire) != 0) && timeLeft < 0 && Game.difficulty < 3)
+        if (((keyMask&Game.keyLeft) != 0) && timeLeft < 0 && Game.currentTier < 3)
         {
-            if (Game.levelIndex > 2) Game.levelIndex -= 3;
-            else Game.levelIndex = 9+Game.difficulty;
+            if (Game.levelSelect > 2) Game.levelSelect -= 3;
+            else Game.levelSelect = 9+Game.currentTier;
 
             Game.setStatus("");
             Level.reset();
-            Level.load("/content/level/" + (Game.levelIndex+1) +".wb1", false);
+            Level.load("/content/level/" + (Game.levelSelect+1) +".wb1", false);
             Game.setLevelType((int)Level.levelType);
             // Selecting a level beyond the unlocked one shows the locked-level message for 2000
             // ms.
-            if (Game.levelIndex > Game.unlockedLevel) messageTimer = 2000;
-            Engine.camera.setPosition((int)Level.cameraTransform[0], (int)Level.cameraTransform[1], (int)Level.cameraTransform[2]);
-            Engine.camera.rotate(0, -(int)(Level.cameraTransform[3]/360.0f*4096.0f) ,0);
-            Engine.timer.advance(0L, 0);
-            Level.setup(Engine.scene, Engine.timer);
+            if (Game.levelSelect > Game.unlockedLevel) messageTimer = 2000;
+            Player.model.setPosition((int)Level.cameraTransform[0], (int)Level.cameraTransform[1], (int)Level.cameraTransform[2]);
+            Player.model.setRotation(0, -(int)(Level.cameraTransform[3]/360.0f*4096.0f) ,0);
+            Player.motion.advance(0L, 0);
+            Level.setup(Player.ship, Player.motion);
             progress = 0;
             Effects.reset();
-            try {trackImage = ImageLoader.load("/content/interface/track_" + (Game.levelIndex+1) +".png");} catch (Exception e) { }
+            try {trackImage = ImageLoader.load("/content/interface/track_" + (Game.levelSelect+1) +".png");} catch (Exception e) { }
             System.gc();
             timeLeft = 1000;
         }
-        // Next steps forward by three and wraps to the difficulty's own index, e.g. 10 becomes 1
-        // at difficulty 1, mirroring the fire key.
-        if (((keyMask&Game.keyNext) != 0) && timeLeft < 0 && Game.difficulty < 3)
+        // Right steps forward by three and wraps to the difficulty's own index, e.g. 10 becomes 1
+        // at difficulty 1, mirroring the left key.
+        if (((keyMask&Game.keyRight) != 0) && timeLeft < 0 && Game.currentTier < 3)
         {
-            if (Game.levelIndex < 9) Game.levelIndex += 3;
-            else Game.levelIndex = Game.difficulty;
+            if (Game.levelSelect < 9) Game.levelSelect += 3;
+            else Game.levelSelect = Game.currentTier;
 
             Game.setStatus("");
             Level.reset();
-            Level.load("/content/level/" + (Game.levelIndex+1) +".wb1", false);
+            Level.load("/content/level/" + (Game.levelSelect+1) +".wb1", false);
             Game.setLevelType((int)Level.levelType);
-            if (Game.levelIndex > Game.unlockedLevel) messageTimer = 2000;
-            Engine.camera.setPosition((int)Level.cameraTransform[0], (int)Level.cameraTransform[1], (int)Level.cameraTransform[2]);
-            Engine.camera.rotate(0, -(int)(Level.cameraTransform[3]/360.0f*4096.0f) ,0);
-            Engine.timer.advance(0L, 0);
-            Level.setup(Engine.scene, Engine.timer);
+            if (Game.levelSelect > Game.unlockedLevel) messageTimer = 2000;
+            Player.model.setPosition((int)Level.cameraTransform[0], (int)Level.cameraTransform[1], (int)Level.cameraTransform[2]);
+            Player.model.setRotation(0, -(int)(Level.cameraTransform[3]/360.0f*4096.0f) ,0);
+            Player.motion.advance(0L, 0);
+            Level.setup(Player.ship, Player.motion);
             progress = 0;
             Effects.reset();
-            try {trackImage = ImageLoader.load("/content/interface/track_" + (Game.levelIndex+1) +".png");} catch (Exception e) { }
+            try {trackImage = ImageLoader.load("/content/interface/track_" + (Game.levelSelect+1) +".png");} catch (Exception e) { }
             System.gc();
             timeLeft = 1000;
         }
@@ -192,11 +192,11 @@ public final class GameScreen extends BaseScreen
 		if ((((keyMask&0x100) != 0) || ((keyMask&0x2000) != 0)) && timeLeft < 0)
         {
             timeLeft = 1000;
-            if (Game.difficulty < 3)
+            if (Game.currentTier < 3)
             {
                 // An unlocked level plays sound 3, while a locked one falls through to the final
                 // return silently.
-                if (Game.levelIndex <= Game.unlockedLevel)
+                if (Game.levelSelect <= Game.unlockedLevel)
                 {
                     Game.soundPlayer.play(Game.soundIds[3]);
                     return;
@@ -206,7 +206,7 @@ public final class GameScreen extends BaseScreen
             {
                 // At difficulty 3 or higher the first level of each column gets sound 3 and every
                 // other level gets sound 0.
-                if (Game.levelIndex == 0 || Game.levelIndex == 3 || Game.levelIndex == 6 || Game.levelIndex == 9)
+                if (Game.levelSelect == 0 || Game.levelSelect == 3 || Game.levelSelect == 6 || Game.levelSelect == 9)
                     Game.soundPlayer.play(Game.soundIds[3]);
                 else Game.soundPlayer.play(Game.soundIds[0]);
                 return;
@@ -222,36 +222,36 @@ public final class GameScreen extends BaseScreen
         // passing 1.
         progress += frameDelta/120000.0f;
         if (progress > 1.0f) progress = 0.f;
-        tween = Level.skyTween.update(progress, tween);
+        tween = Level.path.getTransform(progress, tween);
 
-        Engine.camera.view.apply(tween);
-        Engine.camera.translate(0, 0, 0);
+        Player.model.localMatrix.copy(tween);
+        Player.model.translate(0, 0, 0);
 
         cursorX = cursor.x;
         cursorY = cursor.y;
         // The cursor position is saved before clamping so cursorX and cursorY hold the raw value
         // for this part of the frame; they are overwritten with the clamped value further down.
-        cursor = Engine.viewport.clamp(cursor);
-        levelMesh = Level.buildMesh(cursor.x, cursor.y);
-        Game.graphics3d.setCamera(levelMesh);
-        Engine.timer.advance(50L, 0);
-        Engine.timer.setScale(Level.skyTween.duration()/120000.0f);
+        cursor = Player.transform.getPosition(cursor);
+        levelMesh = Level.cameraAt(cursor.x, cursor.z);
+        Game.world.setCamera(levelMesh);
+        Player.motion.advance(50L, 0);
+        Player.motion.setScale(Level.path.length/120000.0f);
 
         cursorX = cursor.x; cursorY = cursor.y;
-        Game.canvas.setColor(Game.backgroundColor);
-        Game.canvas.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
-        Engine.renderer.view.apply(Engine.viewport.transform);
-        Engine.renderer.translate(0, 0, 0);
-        Engine.renderer.setPosition(Engine.viewport.cursorX(), Level.projector.getPosition(Engine.viewport.cursorX(), Engine.viewport.cursorY()), Engine.camera.getDepth());
-        Engine.renderer.translate(0, 0, 0);
+        Game.graphics.setColor(Game.backgroundColor);
+        Game.graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+        Player.shadow.localMatrix.copy(Player.model.worldMatrix);
+        Player.shadow.translate(0, 0, 0);
+        Player.shadow.setPosition(Player.model.getX(), Level.terrain.getHeight(Player.model.getX(), Player.model.getZ()), Player.model.getZ());
+        Player.shadow.translate(0, 0, 0);
         
-        if (Level.overlayMesh != null) Game.graphics3d.setCamera(Level.overlayMesh);
-        Level.projector.render(levelMesh, Game.graphics3d);
-        Game.graphics3d.render(Engine.renderer);
-        Game.graphics3d.render(Engine.camera);
-        Game.display.beginFrame(Game.canvas);
-        Game.graphics3d.flush();
-        Game.display.endFrame(Game.canvas);
+        if (Level.skybox != null) Game.world.add(Level.skybox);
+        Level.terrain.render(levelMesh, Game.world);
+        Game.world.add(Player.shadow);
+        Game.world.add(Player.model);
+        Game.graphics3D.bindTarget(Game.graphics);
+        Game.world.render();
+        Game.graphics3D.releaseTarget(Game.graphics);
     }
 
     private void drawIntro()
@@ -277,24 +277,24 @@ public final class GameScreen extends BaseScreen
         int i = 0;
         Font.setFont(2);
         i = Font.stringWidth(Level.levelTitle.toUpperCase());
-        Game.canvas.setColor(16777215);
-        Game.canvas.drawImage(topBarImage, 0, 0, 0);
-        Game.canvas.drawImage(bottomBarImage, 0, Game.screenHeight-bottomBarImage.getHeight(), 0);
+        Game.graphics.setColor(16777215);
+        Game.graphics.drawImage(topBarImage, 0, 0, 0);
+        Game.graphics.drawImage(bottomBarImage, 0, Game.screenHeight-bottomBarImage.getHeight(), 0);
         // The title is centred horizontally by subtracting half its width from half the screen
         // width.
         Font.drawString(Level.levelTitle.toUpperCase(), (Game.screenWidth>>1)-(i>>1), (Game.layoutHeight>>1)+5-(Font.getHeight()>>1));
 
-        Game.canvas.setColor(0x888888);
-        Game.canvas.drawRoundRect((Game.screenWidth>>1)-(i>>1)-3, (Game.layoutHeight>>1)+7-(Font.getHeight()>>1), i+4, Font.getHeight(), 2, 2);
+        Game.graphics.setColor(0x888888);
+        Game.graphics.drawRoundRect((Game.screenWidth>>1)-(i>>1)-3, (Game.layoutHeight>>1)+7-(Font.getHeight()>>1), i+4, Font.getHeight(), 2, 2);
 
-        Game.canvas.drawImage(backImage, 5, Game.screenHeight-5, Graphics.BOTTOM|Graphics.LEFT);
-        if (Game.difficulty < 3) Game.canvas.drawImage(scrollImage, Game.screenWidth>>1, Game.screenHeight-5, Graphics.BOTTOM|Graphics.HCENTER);
+        Game.graphics.drawImage(backImage, 5, Game.screenHeight-5, Graphics.BOTTOM|Graphics.LEFT);
+        if (Game.currentTier < 3) Game.graphics.drawImage(scrollImage, Game.screenWidth>>1, Game.screenHeight-5, Graphics.BOTTOM|Graphics.HCENTER);
         // The lock replaces the play button only while difficulty is at most 2; on higher
         // difficulties play is always shown.
-        if (Game.levelIndex > Game.unlockedLevel && Game.difficulty <= 2) Game.canvas.drawImage(lockImage, (Game.screenWidth>>1)-(lockImage.getWidth()>>1), (Game.screenHeight>>1)-(lockImage.getHeight()>>1), 0);
-        else Game.canvas.drawImage(playImage, Game.screenWidth-5, Game.screenHeight-5, Graphics.BOTTOM|Graphics.RIGHT);
+        if (Game.levelSelect > Game.unlockedLevel && Game.currentTier <= 2) Game.graphics.drawImage(lockImage, (Game.screenWidth>>1)-(lockImage.getWidth()>>1), (Game.screenHeight>>1)-(lockImage.getHeight()>>1), 0);
+        else Game.graphics.drawImage(playImage, Game.screenWidth-5, Game.screenHeight-5, Graphics.BOTTOM|Graphics.RIGHT);
 
-        if (phase > 2 && phase < 6) Game.canvas.drawImage(trackImage, 10 + scrollOffset, Game.screenHeight-24-trackImage.getHeight(), 0);
+        if (phase > 2 && phase < 6) Game.graphics.drawImage(trackImage, 10 + scrollOffset, Game.screenHeight-24-trackImage.getHeight(), 0);
 
         if (phase < 3)
         {
@@ -326,8 +326,8 @@ public final class GameScreen extends BaseScreen
         if (messageTimer > 0)
         {
             Font.setFont(1);
-            Painter.drawText(Game.texts.getText(38), 0, -Font.getHeight(), 0xFFF000);
-            Painter.drawText(Game.texts.getText(39), 0, 0, 0xFFF000);
+            Painter.draw(Game.textTable.getString(38), 0, -Font.getHeight(), 0xFFF000);
+            Painter.draw(Game.textTable.getString(39), 0, 0, 0xFFF000);
             messageTimer -= frameDelta;
         }
         
@@ -336,7 +336,7 @@ public final class GameScreen extends BaseScreen
     public final void pause()
     {
         paused = true;
-        Game.musicPlayer.stop();
+        Game.sound.stop();
     }
 
     public final void resume()

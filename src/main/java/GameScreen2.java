@@ -130,6 +130,16 @@ public final class GameScreen2 extends BaseScreen {
 							pageIndex = id;
 						}
 					}));
+				list.add(new ButtonItem(Game.textTable, 12, Game.graphics, new MenuAction() {
+						private int id = 7;
+						public final boolean isEnabled() {
+							return true;
+						}
+						public final void execute() {
+							menu.show(id);
+							pageIndex = id;
+						}
+					}));
 				list.add(new ButtonItem(Game.textTable, 4, Game.graphics, new MenuAction() {
 						private int id = 2;
 						public final boolean isEnabled() {
@@ -205,6 +215,17 @@ public final class GameScreen2 extends BaseScreen {
 				(list = new GridMenu(Game.menuX, 10, Game.screenWidth, Game.screenHeight, Game.graphics)).add(new ButtonItem(Game.textTable, 8, Game.graphics, new MenuAction() {
 						
 						private int id = 8;
+						public final boolean isEnabled() {
+							return true;
+						}
+						public final void execute() {
+							menu.show(id);
+							pageIndex = id;
+						}
+					}
+				));
+				list.add(new ButtonItem(Game.textTable, 11, Game.graphics, new MenuAction() {
+						private int id = 10;
 						public final boolean isEnabled() {
 							return true;
 						}
@@ -370,7 +391,7 @@ public final class GameScreen2 extends BaseScreen {
 							pageIndex = id;
 						}
 					}));
-				section7.add(new LabelItem(Game.graphics, Game.textTable, 19, "\nv." + ((MIDlet)Game.midlet).getAppProperty("MIDlet-Version") , 5, 10, 32, Game.screenWidth, Game.screenHeight));
+				section7.add(new LabelItem(Game.graphics, Game.textTable, 19, "\nv." + ((MIDlet)Game.navigator.app).getAppProperty("MIDlet-Version") , 5, 10, 32, Game.screenWidth, Game.screenHeight));
 				
 				section8.add(new ImageButton(Game.graphics, "/content/interface/soft_back.png", 5, Game.screenHeight - 19, (short)0, new MenuAction() {
 						private int id = 0;
@@ -512,7 +533,7 @@ public final class GameScreen2 extends BaseScreen {
 		            // level 1 and resets the slot screen before opening page 11.
 		            public final void execute() {
 		                Game.setPlayerName("");
-		                Game.levelIndex = 1;
+		                Game.levelSelect = 1;
 		                Game.selectedPath = null;
 		                Game.pendingPath = null;
 		                ((SlotScreen) Game.slots[5]).setState(0);
@@ -546,7 +567,7 @@ public final class GameScreen2 extends BaseScreen {
 					// The bars keep their current height.
 					public final void execute() {
 						Game.setLayout(layout);
-						switch (Game.layoutMode) {
+						switch (UiManager.textAlign) {
 						case 0:
 							topBar = ImageLoader.loadImageSized("/content/interface/balken_oben.png", Game.screenWidth, topBar.getHeight());
 							bottomBar = ImageLoader.loadImageSized("/content/interface/balken_unten.png", Game.screenWidth, bottomBar.getHeight());
@@ -567,7 +588,7 @@ public final class GameScreen2 extends BaseScreen {
 					}
 					public final void execute() {
 						Game.setLayout(layout);
-						switch (Game.layoutMode) {
+						switch (UiManager.textAlign) {
 						case 0:
 							topBar = ImageLoader.loadImageSized("/content/interface/balken_oben.png", Game.screenWidth, topBar.getHeight());
 							bottomBar = ImageLoader.loadImageSized("/content/interface/balken_unten.png", Game.screenWidth, bottomBar.getHeight());
@@ -589,7 +610,7 @@ public final class GameScreen2 extends BaseScreen {
 					}
 					public final void execute() {
 						Game.setLayout(layout);
-						switch (Game.layoutMode) {
+						switch (UiManager.textAlign) {
 						case 0:
 							topBar = ImageLoader.loadImageSized("/content/interface/balken_oben.png", Game.screenWidth, topBar.getHeight());
 							bottomBar = ImageLoader.loadImageSized("/content/interface/balken_unten.png", Game.screenWidth, bottomBar.getHeight());
@@ -1103,9 +1124,9 @@ public final class GameScreen2 extends BaseScreen {
 				// A retry opens page 8, the ninth page added, instead of the last page the user
 				// visited.
 				if(retry){
-					menu.setPage(8);
+					menu.show(8);
 				}else{
-					menu.setPage(pageIndex);
+					menu.show(pageIndex);
 				}			
 			}
 			
@@ -1135,10 +1156,10 @@ public final class GameScreen2 extends BaseScreen {
 			goldOffset = 50;
 			retry = false;
 			cooldown = 0;
-			Engine.reset();
+			Player.reset();
 			// The engine stays disabled while this screen shows the menu over the scene.
-			Engine.setEnabled(false);
-			Level.unload();
+			Player.setEnabled(false);
+			Level.reset();
 			break;
 
 
@@ -1146,7 +1167,7 @@ public final class GameScreen2 extends BaseScreen {
 		case 9:
 			try {
 				logo = ImageLoader.loadOptionalImage("/content/interface/logo.png");
-				topBar = ImageLoader.loadImage("/content/interface/balken_oben.png");
+				topBar = ImageLoader.load("/content/interface/balken_oben.png");
 				bottomBar = ImageLoader.loadOptionalImage("/content/interface/balken_unten.png");
 				goldRank = ImageLoader.loadOptionalImage("/content/interface/rank/t_gold.png");
 				silverRank = ImageLoader.loadOptionalImage("/content/interface/rank/t_silver.png");
@@ -1165,12 +1186,12 @@ public final class GameScreen2 extends BaseScreen {
 
 			//reset menu state
 		case 10:
-			Game.levelIndex = 0;
+			Game.levelSelect = 0;
 			trackX = 0;
 			trackZ = 0;
 			phase = 0.0f;
 			sky = new Sky();
-			sky.init();
+			sky.setIdentity();
 			soundManager = new Cursor();
 			promptButton = new ButtonItem("no", Game.graphics, new NullAction());
 			dialog = new Dialog();
@@ -1208,30 +1229,30 @@ public final class GameScreen2 extends BaseScreen {
 	 */
 	private void setupScene()
 	{      
-		Game.setLevel((int) Level.startId);
+		Game.setLevelType((int) Level.levelType);
 
 
 		//setup main camera
-		camera = Camera3D.create(Game.screenWidth, Game.screenHeight, 796, 5, 8192);
-		Engine.viewNode.setPosition((int) Level.cameraStart[0] -30, (int) Level.cameraStart[1], (int) Level.cameraStart[2]); 
-		Engine.viewNode.setRotation(0, 2048, 0);
-		camera.setTransform(Engine.viewNode.viewMatrix);
+		camera = Camera3D.createCamera(Game.screenWidth, Game.screenHeight, 796, 5, 8192);
+		Player.model.setPosition((int) Level.cameraTransform[0] -30, (int) Level.cameraTransform[1], (int) Level.cameraTransform[2]); 
+		Player.model.setRotation(0, 2048, 0);
+		camera.localMatrix.copy(Player.model.localMatrix);
 		
 		camera.setPosition(0, 150, -500);
 		camera.setRotation(0, 2048, 0);
 		
 		scene = new Scene();
-		scene.add(camera);
-		layer = new SpriteRenderer(Engine.spriteTexture, camera);
+		scene.setCamera(camera);
+		layer = new SpriteRenderer(Player.ship, camera);
 		scene.add(layer);
 		
-		Game.renderer.setCamera(camera);
+		Game.world.setCamera(camera);
 
 		// Updates the timeline once at time 0 so it has a defined state before the level is bound
 		// to it.
-		Engine.timeline.update(0L, 0);
+		Player.motion.advance(0L, 0);
 
-		Level.bind(Engine.mapper, Engine.timeline);
+		Level.setup(Player.ship, Player.motion);
 
 	}      
 
@@ -1280,7 +1301,7 @@ public final class GameScreen2 extends BaseScreen {
                     promptButton.setText(Game.selectedPath);
                     menuList.reset();
                     Game.reloadSlots();
-                    menuList.attachTo(panel);
+                    menuList.setContent(panel);
                     panel.layout();
                 }
             }
@@ -1327,12 +1348,12 @@ public final class GameScreen2 extends BaseScreen {
 		Painter.draw(bottomBar, 0, 0, 10063872);
 		// Page 13 is the fourteenth page added (the tier tabs). It shows falling medals instead of
 		// the logo.
-		if(menu.page != 13){
+		if(menu.selected != 13){
 			Painter.draw(logo, ImageLoader.scaleX(10), ImageLoader.scaleY(10), 6709248);
 		}
 		else{
 			//Medals
-			FontStyle.setSize(1); 
+			Font.setFont(1); 
 			Painter.draw(goldRank, 5, ImageLoader.scaleY(35) - goldOffset, 5591040);
 			Painter.draw(silverRank, 0, ImageLoader.scaleY(35) - silverOffset, 7827456);
 			Painter.draw(bronzeRank, 5, ImageLoader.scaleY(35) - bronzeOffset, 6709248);
@@ -1380,33 +1401,33 @@ public final class GameScreen2 extends BaseScreen {
         if (phase > 1.0f)
             phase = 0.0f;
 
-        sky = Level.skyBlender.blend(phase, sky);
-        Engine.viewNode.viewMatrix.apply(sky);
+        sky = Level.path.getTransform(phase, sky);
+        Player.model.localMatrix.copy(sky);
 
-        Engine.viewNode.setOrigin(0, 0, 0);
+        Player.model.translate(0, 0, 0);
 
         // Holds the position from before the mapper updates it. It is then overwritten with the
         // mapped position after the camera for that position is chosen.
         trackX = soundManager.x;
         trackZ = soundManager.z;
-        soundManager = Engine.mapper.map(soundManager);
+        soundManager = Player.transform.getPosition(soundManager);
         // The camera made in setupScene is replaced every frame by the level camera for the
         // current position.
         camera = Level.cameraAt(soundManager.x, soundManager.z);
 
-      	Game.renderer.setCamera(camera);
+      	Game.world.setCamera(camera);
 
         trackX = soundManager.x;
         trackZ = soundManager.z;
-        if (Level.lights != null)
-            Game.renderer.add(Level.lights);
-        Level.renderTask.run(camera, Game.renderer);
-        Game.renderer.add(Engine.ambientLight);
-        Game.renderer.add(Engine.viewNode);
+        if (Level.skybox != null)
+            Game.world.add(Level.skybox);
+        Level.terrain.render(camera, Game.world);
+        Game.world.add(Player.shadow);
+        Game.world.add(Player.model);
 
-        Game.overlay.begin(Game.graphics);
-        Game.renderer.render();
-        Game.overlay.end(Game.graphics);
+        Game.graphics3D.bindTarget(Game.graphics);
+        Game.world.render();
+        Game.graphics3D.releaseTarget(Game.graphics);
     }
 
 	
@@ -1419,10 +1440,10 @@ public final class GameScreen2 extends BaseScreen {
 	public final void release()
 	{
 		// reset engine
-		Engine.reset();
+		Player.reset();
 
 		// unload current level
-		Level.unload();
+		Level.reset();
 
 		dialog = null;
 		panel = null;

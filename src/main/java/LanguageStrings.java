@@ -10,7 +10,7 @@ public final class LanguageStrings
 
   private static int languageId = 0;
 
-  public final void loadLanguage(int languageId)
+  public final void setLanguage(int languageId)
   {
     // Static field: the language is shared by all instances.
     this.languageId = languageId;

@@ -68,21 +68,21 @@ public final class SplashScreen extends BaseScreen
    * call sets done, so loading takes eight calls. Level.load at 9 must come before 8 and 5, which
    * read the start position and path.
    */
-  public final void advanceStage()
+  public final void runStage()
   {
     switch (stage)
     {
     case 4:
-      if (Game.soundEnabled)
+      if (Game.musicOn)
       {
-        Game.currentMusic = "/content/sound/speed_spirit.mid";
-        Game.audio.play(Game.currentMusic);
+        Game.currentTrack = "/content/sound/speed_spirit.mid";
+        Game.sound.play(Game.currentTrack);
       }
       break;
     case 5:
       // 0.323 is also where the fly-by progress pauses in render().
       tmpMatrix = Level.path.getTransform(0.323F, tmpMatrix);
-      camera = Level.createCamera(tmpMatrix.getX(), tmpMatrix.getZ());
+      camera = Level.cameraAt(tmpMatrix.getX(), tmpMatrix.getZ());
       camera.translate(0, 0, 0);
       camera.setRange(800);
       Game.world.setCamera(camera);
@@ -92,13 +92,13 @@ public final class SplashScreen extends BaseScreen
     case 6:
       try
       {
-        splashLogo = Images.loadImage("/content/interface/splash/abyss_logo.png");
-        balkenTop = Images.createImage("/content/interface/balken_oben.png");
-        balkenBottom = Images.loadImage("/content/interface/balken_unten.png");
+        splashLogo = ImageLoader.load("/content/interface/splash/abyss_logo.png");
+        balkenTop = ImageLoader.load("/content/interface/balken_oben.png");
+        balkenBottom = ImageLoader.load("/content/interface/balken_unten.png");
         // The images loaded above only supply the heights; both bars are reloaded stretched to the
         // screen width.
-        balkenTop = Images.loadScaled("/content/interface/balken_oben.png", Game.screenWidth, balkenTop.getHeight());
-        balkenBottom = Images.loadScaled("/content/interface/balken_unten.png", Game.screenWidth, balkenBottom.getHeight());
+        balkenTop = ImageLoader.loadImageSized("/content/interface/balken_oben.png", Game.screenWidth, balkenTop.getHeight());
+        balkenBottom = ImageLoader.loadImageSized("/content/interface/balken_unten.png", Game.screenWidth, balkenBottom.getHeight());
       }
       catch (Exception error)
       {
@@ -109,10 +109,10 @@ public final class SplashScreen extends BaseScreen
     case 7:
       try
       {
-        publisherLogo = Images.loadImage("/content/interface/splash/newiplay_logo_large1.png");
-        logo = Images.loadImage("/content/interface/logo.png");
-        developerLogo = Images.loadImage("/content/interface/splash/fishlabs_logo.png");
-        textImage = Images.loadImage("/content/interface/splash/text.png");
+        publisherLogo = ImageLoader.load("/content/interface/splash/newiplay_logo_large1.png");
+        logo = ImageLoader.load("/content/interface/logo.png");
+        developerLogo = ImageLoader.load("/content/interface/splash/fishlabs_logo.png");
+        textImage = ImageLoader.load("/content/interface/splash/text.png");
       }
       catch (Exception error)
       {
@@ -128,14 +128,14 @@ public final class SplashScreen extends BaseScreen
       sceneState = new SpriteRenderer(Player.ship, camera);
       scene.add(sceneState);
       Game.world.setCamera(camera);
-      Player.model.setPosition((int)Level.startPosition[0], 0, (int)Level.startPosition[2]);
+      Player.model.setPosition((int)Level.cameraTransform[0], 0, (int)Level.cameraTransform[2]);
       // Degrees become 4096 units per turn, negated, e.g. 90 gives -1024.
-      Player.model.setRotation(0, -(int)(Level.startPosition[3] / 360.0F * 4096.0F), 0);
-      Player.motion.reset(0L, 0);
-      Level.attach(Player.ship, Player.motion);
+      Player.model.setRotation(0, -(int)(Level.cameraTransform[3] / 360.0F * 4096.0F), 0);
+      Player.motion.advance(0L, 0);
+      Level.setup(Player.ship, Player.motion);
       break;
     case 9:
-      Level.clear();
+      Level.reset();
       Level.load("/content/level/splash.wb1", false);
       Game.setDrawDistance((int)Level.drawDistance);
       renderer = new Racer();
@@ -165,7 +165,7 @@ public final class SplashScreen extends BaseScreen
     }
   }
 
-  public final void reset()
+  public final void release()
   {
     Game.graphics.setColor(16777215);
     Game.graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
@@ -174,7 +174,7 @@ public final class SplashScreen extends BaseScreen
     scene = null;
     publisherLogo = (developerLogo = (logo = (splashLogo = (balkenBottom = balkenTop = null))));
     Player.reset();
-    Level.clear();
+    Level.reset();
     if (renderer != null)
       renderer.release();
     renderer = null;
@@ -185,7 +185,7 @@ public final class SplashScreen extends BaseScreen
     done = false;
   }
 
-  public final boolean isDone()
+  public final boolean isRunning()
   {
     return done;
   }
@@ -244,7 +244,7 @@ public final class SplashScreen extends BaseScreen
     }
   }
 
-  public final void render(int tick)
+  public final void tick(int tick)
   {
     // Timeline with displayTime 4000: publisher logo for 0–4000 ms, fly-by until 11500, splash
     // logo until 15500, then screen 1.
@@ -289,11 +289,11 @@ public final class SplashScreen extends BaseScreen
       Painter.draw(balkenBottom, 0, 0, 10063872);
       if (progress >= 0.323F)
       {
-        Painter.draw(logo, Images.marginX(10), Images.marginY(10), 6709248);
-        Painter.draw(developerLogo, Images.marginX(5), Images.marginY(5), 11182080);
+        Painter.draw(logo, ImageLoader.scaleX(10), ImageLoader.scaleY(10), 6709248);
+        Painter.draw(developerLogo, ImageLoader.scaleX(5), ImageLoader.scaleY(5), 11182080);
         // The text image is only drawn on screens at least 176 wide.
         if (Game.screenWidth >= 176)
-          Painter.draw(textImage, Images.marginX(5), Images.marginY(5), 10063872);
+          Painter.draw(textImage, ImageLoader.scaleX(5), ImageLoader.scaleY(5), 10063872);
       }
     }
     else if (elapsedTotal < displayTime + 7500 + 4000)
@@ -305,14 +305,14 @@ public final class SplashScreen extends BaseScreen
     else
     {
       Game.displayMode = 0;
-      Game.screenManager.show(Game.screens[1]);
+      Game.navigator.open(Game.slots[1]);
     }
   }
 
   public final void pause()
   {
     paused = true;
-    Game.audio.stop();
+    Game.sound.stop();
   }
 
   public final void resume()

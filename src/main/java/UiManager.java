@@ -26,7 +26,7 @@ public final class UiManager
     }
   }
 
-  public final void addItem(Panel item)
+  public final void add(Panel item)
   {
     if (items == null)
     {
@@ -45,10 +45,32 @@ public final class UiManager
     items = tmpItems;
   }
 
-  public final void show() {
+  public final void paint() {
     if ((items != null) && (selected < items.length))
     {
       items[selected].show();
+    }
+  }
+
+  public final void moveUp() {
+    if ((items != null) && (selected < items.length))
+    {
+      items[selected].moveUp();
+    }
+  }
+
+  public final void moveDown() {
+    if ((items != null) && (selected < items.length))
+    {
+      items[selected].moveDown();
+    }
+  }
+
+  public final void layout()
+  {
+    for (int i = 0; (items != null) && (i < items.length); i++)
+    {
+      items[i].layout();
     }
   }
 
@@ -59,7 +81,7 @@ public final class UiManager
     }
   }
 
-  public final void select()
+  public final void activate()
   {
     if ((items != null) && (selected < items.length))
     {
@@ -67,7 +89,7 @@ public final class UiManager
     }
   }
 
-  public final void sendKey(short key)
+  public final void navigate(short key)
   {
     if ((items != null) && (selected < items.length))
     {
@@ -84,7 +106,7 @@ public final class UiManager
       pendingSelection = 0;
   }
 
-  public final void selectIndex(int index)
+  public final void show(int index)
   {
     if ((items != null) && (index < items.length))
     {

@@ -1,0 +1,6 @@
+/**
+ * One layer of a Scene.
+ */
+public class RenderLayer
+{
+}

@@ -1,0 +1,4 @@
+public final class Settings
+{
+  public static boolean sfxEnabled = true;
+}
