@@ -111,7 +111,7 @@ public final class GameScreen extends BaseScreen
         cursor = null;
         bottomBarImage = null;
         topBarImage = null;
-        // Resetting to 10 lets a later loadStep sequence rebuild everything from the first stage.
+        // Resetting to 10 lets a later runStage sequence rebuild everything from the first stage.
         loadStage = 10;
         System.gc();
         running = false;

@@ -24,7 +24,7 @@ public final class Level
 
   public static Mesh skybox;
 
-  private static Camera3D[] cameras;
+  static Camera3D[] cameras;
 
   /**
    * Every caller passes false for the flag, which changes nothing here.

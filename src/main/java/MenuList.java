@@ -9,7 +9,10 @@ public abstract class MenuList extends MenuItem
   // room kept for the bar at the screen's edge
   static final int BAR = 24;
 
-  private Vector items = new Vector();
+  Vector items = new Vector();
+
+  // the layout the items were placed for
+  private int placedFor;
 
   public int focus;
 
@@ -78,6 +81,8 @@ public abstract class MenuList extends MenuItem
 
   public final void paint()
   {
+    if (placedFor != UiManager.textAlign)
+      layout();
     for (int i = 0; i < items.size(); i++)
     {
       item(i).focused = (i == focus);
@@ -91,6 +96,7 @@ public abstract class MenuList extends MenuItem
    */
   public final void layout()
   {
+    placedFor = UiManager.textAlign;
     int line = Font.getHeight(0) + spacing;
     int bottom = bottom(items.size() * line);
     for (int i = 0; i < items.size(); i++)

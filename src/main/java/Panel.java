@@ -5,7 +5,7 @@ import java.util.Vector;
  */
 public final class Panel
 {
-  private Vector items = new Vector();
+  Vector items = new Vector();
 
   public boolean finished;
 

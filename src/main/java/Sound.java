@@ -1,5 +1,4 @@
 import javax.microedition.media.Manager;
-import javax.microedition.media.MediaException;
 
 /**
  * Plays music (looping) or sound effects (once, and only while they are on) through MMAPI.
@@ -8,9 +7,12 @@ public final class Sound
 {
   private boolean effects;
 
-  javax.microedition.media.Player player;
+  // the file being played, kept also on a phone that has no sound
+  String track;
 
-  private boolean paused;
+  private javax.microedition.media.Player player;
+
+  boolean paused;
 
   public Sound(boolean effects)
   {
@@ -22,6 +24,7 @@ public final class Sound
     if (effects && !Settings.sfxEnabled)
       return;
     stop();
+    track = path;
     try
     {
       player = Manager.createPlayer(getClass().getResourceAsStream(path), path.endsWith(".mid") ? "audio/midi" : "audio/x-wav");
@@ -31,27 +34,34 @@ public final class Sound
     }
     catch (Exception e)
     {
-      // no sound on this phone
+      // the phone has no sound
     }
   }
 
   public final void stop()
   {
+    track = null;
     paused = false;
-    if (player != null)
-      player.close();
+    try
+    {
+      if (player != null)
+        player.close();
+    }
+    catch (Exception e)
+    {
+    }
     player = null;
   }
 
   public final void pause()
   {
+    paused = (track != null);
     try
     {
-      if (player != null && !paused)
+      if (player != null)
         player.stop();
-      paused = (player != null);
     }
-    catch (MediaException e)
+    catch (Exception e)
     {
     }
   }
@@ -60,12 +70,12 @@ public final class Sound
   {
     try
     {
-      if (paused)
+      if (paused && player != null)
         player.start();
-      paused = false;
     }
-    catch (MediaException e)
+    catch (Exception e)
     {
     }
+    paused = false;
   }
 }

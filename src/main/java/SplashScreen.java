@@ -52,7 +52,7 @@ public final class SplashScreen extends BaseScreen
 
   private Racer renderer;
 
-  // loading steps still to run, counted down by advanceStage()
+  // loading steps still to run, counted down by runStage()
   private int stage = 10;
 
   public SplashScreen()
@@ -80,13 +80,13 @@ public final class SplashScreen extends BaseScreen
       }
       break;
     case 5:
-      // 0.323 is also where the fly-by progress pauses in render().
+      // 0.323 is also where the fly-by progress pauses in tick().
       tmpMatrix = Level.path.getTransform(0.323F, tmpMatrix);
       camera = Level.cameraAt(tmpMatrix.getX(), tmpMatrix.getZ());
       camera.translate(0, 0, 0);
       camera.setRange(800);
       Game.world.setCamera(camera);
-      // The timeline in render() starts only after loading.
+      // The timeline in tick() starts only after loading.
       elapsedTotal = 0L;
       break;
     case 6:
@@ -143,7 +143,7 @@ public final class SplashScreen extends BaseScreen
       renderer.translate(0, 0, 0);
       break;
     case 10:
-      // Restored by reset().
+      // Restored by release().
       savedState = Game.displayMode;
       Game.displayMode = 4;
       screenX = (screenY = 0);
