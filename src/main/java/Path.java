@@ -8,7 +8,7 @@ public final class Path
   public int[] points;
 
   // path length at the end of each segment
-  private int[] ends;
+  int[] ends;
 
   public Path(int[] points)
   {

@@ -18,9 +18,7 @@ public final class Terrain
     for (int i = 0; i < count; i++)
     {
       int j = (i + 1) % count;
-      double dx = p[3 * j] - p[3 * i];
-      double dz = p[3 * j + 2] - p[3 * i + 2];
-      pieces[i] = new Mesh((int)Math.sqrt(dx * dx + dz * dz) / 2 + WIDTH);
+      pieces[i] = new Mesh((path.ends[i] - ((i == 0) ? 0 : path.ends[i - 1])) / 2 + WIDTH);
       pieces[i].setPosition((p[3 * i] + p[3 * j]) / 2, (p[3 * i + 1] + p[3 * j + 1]) / 2, (p[3 * i + 2] + p[3 * j + 2]) / 2);
     }
   }
