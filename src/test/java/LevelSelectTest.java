@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -73,24 +72,10 @@ public class LevelSelectTest
     screen.tick(0);
     Camera3D first = Game.world.camera;
     assertSame(Level.cameraAt(Player.transform.getX(), Player.transform.getZ()), first);
-    setProgress(0.5F);
+    Phone.set(screen, "progress", new Float(0.5F));
     screen.tick(0);
     screen.tick(0);
     assertNotSame(first, Game.world.camera);
-  }
-
-  void setProgress(float progress)
-  {
-    try
-    {
-      java.lang.reflect.Field field = GameScreen.class.getDeclaredField("progress");
-      field.setAccessible(true);
-      field.setFloat(screen, progress);
-    }
-    catch (Exception e)
-    {
-      throw new RuntimeException(e);
-    }
   }
 
   @Test

@@ -77,15 +77,32 @@ final class Phone
   {
     try
     {
-      Class type = (owner instanceof Class) ? (Class)owner : owner.getClass();
-      Field field = type.getDeclaredField(name);
-      field.setAccessible(true);
-      return field.get(owner);
+      return declared(owner, name).get(owner);
     }
     catch (Exception e)
     {
       throw new RuntimeException(e);
     }
+  }
+
+  static void set(Object owner, String name, Object value)
+  {
+    try
+    {
+      declared(owner, name).set(owner, value);
+    }
+    catch (Exception e)
+    {
+      throw new RuntimeException(e);
+    }
+  }
+
+  private static Field declared(Object owner, String name) throws NoSuchFieldException
+  {
+    Class type = (owner instanceof Class) ? (Class)owner : owner.getClass();
+    Field field = type.getDeclaredField(name);
+    field.setAccessible(true);
+    return field;
   }
 
   static void sleep(long ms)
