@@ -41,10 +41,8 @@ public final class Game extends GameCanvas implements Runnable
   public static Navigator navigator;
   public static boolean sfxOn = true;
   public static boolean musicOn = true;
-  public static Sound sound = new Sound(false);
+  public static Sound sound = new Sound();
   public static String currentTrack;
-  public static Sound soundPlayer = new Sound(true);
-  public static String[] soundIds = { "/content/sound/fx_0.wav", "/content/sound/fx_1.wav", "/content/sound/fx_2.wav", "/content/sound/fx_3.wav" };
   public static boolean networkEnabled;
   public static boolean connected;
   public static String playerName;
@@ -69,7 +67,7 @@ public final class Game extends GameCanvas implements Runnable
     navigator = new Navigator(app);
     textTable.setLanguage(language);
     ButtonItem.icon = ImageLoader.loadOptionalImage("/content/interface/icon.png");
-    slots = new BaseScreen[] { new SplashScreen(), new GameScreen2(), null, null, new GameScreen(), new SlotScreen() };
+    slots = new BaseScreen[] { new SplashScreen(), new GameScreen2(), null, new RaceScreen(), new GameScreen(), new SlotScreen() };
   }
 
   public final void start()

@@ -188,32 +188,32 @@ public final class GameScreen extends BaseScreen
             timeLeft = 1000;
         }
 		// Bits 0x100 and 0x2000 act as confirm; only a locked level's cooldown is reset without
-		// playing a sound.
+		// opening a screen.
 		if ((((keyMask&0x100) != 0) || ((keyMask&0x2000) != 0)) && timeLeft < 0)
         {
             timeLeft = 1000;
             if (Game.currentTier < 3)
             {
-                // An unlocked level plays sound 3, while a locked one falls through to the final
-                // return silently.
+                // An unlocked level opens the race in slot 3, while a locked one falls through to
+                // the final return.
                 if (Game.levelSelect <= Game.unlockedLevel)
                 {
-                    Game.soundPlayer.play(Game.soundIds[3]);
+                    Game.navigator.open(Game.slots[3]);
                     return;
                 }
             }
             else
             {
-                // At difficulty 3 or higher the first level of each column gets sound 3 and every
-                // other level gets sound 0.
+                // At difficulty 3 or higher the first level of each column opens slot 3 and every
+                // other level opens slot 0.
                 if (Game.levelSelect == 0 || Game.levelSelect == 3 || Game.levelSelect == 6 || Game.levelSelect == 9)
-                    Game.soundPlayer.play(Game.soundIds[3]);
-                else Game.soundPlayer.play(Game.soundIds[0]);
+                    Game.navigator.open(Game.slots[3]);
+                else Game.navigator.open(Game.slots[0]);
                 return;
             }
             return;
 		}
-		if ((keyMask&0x4000) != 0) Game.soundPlayer.play(Game.soundIds[1]);
+		if ((keyMask&0x4000) != 0) Game.navigator.open(Game.slots[1]);
 	}
 
     private void renderScene()

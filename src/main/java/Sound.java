@@ -1,12 +1,10 @@
 import javax.microedition.media.Manager;
 
 /**
- * Plays music (looping) or sound effects (once, and only while they are on) through MMAPI.
+ * Plays music, looping, through MMAPI.
  */
 public final class Sound
 {
-  private boolean effects;
-
   // the file being played, kept also on a phone that has no sound
   String track;
 
@@ -14,22 +12,14 @@ public final class Sound
 
   boolean paused;
 
-  public Sound(boolean effects)
-  {
-    this.effects = effects;
-  }
-
   public final void play(String path)
   {
-    if (effects && !Settings.sfxEnabled)
-      return;
     stop();
     track = path;
     try
     {
-      player = Manager.createPlayer(getClass().getResourceAsStream(path), path.endsWith(".mid") ? "audio/midi" : "audio/x-wav");
-      if (!effects)
-        player.setLoopCount(-1);
+      player = Manager.createPlayer(getClass().getResourceAsStream(path), "audio/midi");
+      player.setLoopCount(-1);
       player.start();
     }
     catch (Exception e)

@@ -42,9 +42,9 @@ public class LevelSelectTest
     screen.tick(keys);
   }
 
-  void quiet()
+  void forgetNext()
   {
-    Game.soundPlayer.stop();
+    Game.navigator.next = null;
   }
 
   @Test
@@ -60,12 +60,12 @@ public class LevelSelectTest
     assertEquals(1, Level.levelType);
     step(Game.keyLeft);
     assertEquals(1, Game.levelSelect);
-    quiet();
+    forgetNext();
     step(0x100);
-    assertEquals(Game.soundIds[3], Game.soundPlayer.track);
-    quiet();
+    assertSame(Game.slots[3], Game.navigator.next);
+    forgetNext();
     screen.tick(0x4000);
-    assertEquals(Game.soundIds[1], Game.soundPlayer.track);
+    assertSame(Game.slots[1], Game.navigator.next);
     // the car goes round the path and the level camera nearest to it is chosen
     Phone.sleep(50);
     screen.tick(0);
@@ -93,29 +93,29 @@ public class LevelSelectTest
   }
 
   @Test
-  public void aLockedLevelShowsTheMessageAndPlaysNothing()
+  public void aLockedLevelShowsTheMessageAndOpensNothing()
   {
     openAt(0, 0);
     step(Game.keyRight);
     assertEquals(3, Game.levelSelect);
     assertEquals(2000L, Phone.field(screen, "messageTimer"));
-    quiet();
+    forgetNext();
     step(0x100);
-    assertNull(Game.soundPlayer.track);
+    assertNull(Game.navigator.next);
   }
 
   @Test
-  public void cupsPlayTheStartEffectOnTheirFirstLevelOnly()
+  public void cupsOpenTheRaceOnTheirFirstLevelOnly()
   {
     openAt(4, 3);
-    quiet();
+    forgetNext();
     step(0x2000);
-    assertEquals(Game.soundIds[3], Game.soundPlayer.track);
+    assertSame(Game.slots[3], Game.navigator.next);
     screen.release();
     openAt(4, 4);
-    quiet();
+    forgetNext();
     step(0x2000);
-    assertEquals(Game.soundIds[0], Game.soundPlayer.track);
+    assertSame(Game.slots[0], Game.navigator.next);
     // no stepping in a cup
     step(Game.keyRight);
     assertEquals(4, Game.levelSelect);
