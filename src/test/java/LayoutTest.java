@@ -53,23 +53,19 @@ public class LayoutTest
     Game.slots[1] = menu;
     Phone.open(menu);
     int fire = 0x100;
-    for (int key : new int[] { Game.keyDown, Game.keyDown, fire, Game.keyDown, Game.keyDown, fire })
-      Phone.press(menu, key);
+    Phone.press(menu, Game.keyDown, Game.keyDown, fire, Game.keyDown, Game.keyDown, fire);
     assertEquals(10, Phone.page(menu));
     ButtonItem item = (ButtonItem)Phone.focused(menu);
-    Phone.press(menu, Game.keyDown);
-    Phone.press(menu, fire);
+    Phone.press(menu, Game.keyDown, fire);
     assertEquals(1, UiManager.textAlign);
     assertEquals(Game.screenWidth, Game.layoutHeight);
     int[] turned = footprint(item);
     assertTrue(turned[1] > 3 * turned[0]);
-    Phone.press(menu, Game.keyDown);
-    Phone.press(menu, fire);
+    Phone.press(menu, Game.keyDown, fire);
     assertEquals(2, UiManager.textAlign);
     turned = footprint(item);
     assertTrue(turned[1] > 3 * turned[0]);
-    Phone.press(menu, Game.keyDown);
-    Phone.press(menu, fire);
+    Phone.press(menu, Game.keyDown, fire);
     assertEquals(0, UiManager.textAlign);
     assertEquals(Game.screenHeight, Game.layoutHeight);
     int[] upright = footprint(item);

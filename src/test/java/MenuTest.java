@@ -40,8 +40,7 @@ public class MenuTest
 
   void keys(int... keys)
   {
-    for (int key : keys)
-      Phone.press(menu, key);
+    Phone.press(menu, keys);
   }
 
   String text(MenuItem item)

@@ -36,12 +36,15 @@ final class Phone
   }
 
   /**
-   * One frame with these key bits, after the screens' 200 ms key cooldown.
+   * One frame for each of these key bits in turn, each after the screens' 200 ms key cooldown.
    */
-  static void press(BaseScreen screen, int keys)
+  static void press(BaseScreen screen, int... keys)
   {
-    sleep(210);
-    screen.tick(keys);
+    for (int key : keys)
+    {
+      sleep(210);
+      screen.tick(key);
+    }
   }
 
   /**
