@@ -251,13 +251,13 @@ public final class SplashScreen extends BaseScreen
     currentTime = lastTime;
     lastTime = System.currentTimeMillis();
     frameDelta = (lastTime - currentTime);
-    elapsedTotal += frameDelta;
     if (paused)
     {
       // resume() resets lastTime, so time spent paused is not counted.
       currentTime = lastTime;
       return;
     }
+    elapsedTotal += frameDelta;
     // publisher logo, then the fly-by scene, then the game logo
     if (elapsedTotal < displayTime)
     {
