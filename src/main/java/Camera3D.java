@@ -1,7 +1,7 @@
 public abstract class Camera3D extends SceneNode
 {
-  public int rotX;
-  public int rotY;
+  public int near;
+  public int far;
   public Cursor[] frustumPoints;
   public Cursor[] worldPoints;
   public int[] screenBounds;
@@ -14,10 +14,10 @@ public abstract class Camera3D extends SceneNode
 
   /**
    * frustumPoints hold the plane normals: 0 near, 1 far, 2–5 the sides. worldPoints hold them
-   * after the world transform. rotX and rotY act as the near and far offsets along the view
+   * after the world transform. near and far are the offsets of those two planes along the view
    * direction.
    */
-  public Camera3D(int width, int height, int range, int rotX, int rotY) {
+  public Camera3D(int width, int height, int range, int near, int far) {
     frustumPoints = new Cursor[6];
     worldPoints = new Cursor[6];
     for (int i = worldPoints.length - 1; i >= 0; i--) {
@@ -32,7 +32,7 @@ public abstract class Camera3D extends SceneNode
     frustumPoints[5] = new Cursor();
     this.width = width;
     this.height = height;
-    setFrustum(range, rotX, rotY);
+    setFrustum(range, near, far);
   }
 
   public final void updateTransform(boolean force) {
@@ -50,8 +50,8 @@ public abstract class Camera3D extends SceneNode
       tmpVecA = super.worldMatrix.getPosition(tmpVecA);
       tmpVecB = super.worldMatrix.getDirection(tmpVecB);
       tmpVecC.copy(tmpVecB);
-      tmpVecB.scale(-rotX);
-      tmpVecC.scale(-rotY);
+      tmpVecB.scale(-near);
+      tmpVecC.scale(-far);
       tmpVecB.add(tmpVecA);
       tmpVecC.add(tmpVecA);
       // plane distances: near, far, then the four side planes through the camera position
@@ -80,9 +80,9 @@ public abstract class Camera3D extends SceneNode
     }
   }
 
-  public void setFrustum(int range, int rotX, int rotY) {
-    this.rotX = rotX;
-    this.rotY = rotY;
+  public void setFrustum(int range, int near, int far) {
+    this.near = near;
+    this.far = far;
     // Each side plane is tilted by half the range angle.
     int sine = FixedMath.sin(range >> 1);
     int cosine = FixedMath.cos(range >> 1);
@@ -94,7 +94,7 @@ public abstract class Camera3D extends SceneNode
 
   public final void setRange(int range)
   {
-    setFrustum(range, rotX, rotY);
+    setFrustum(range, near, far);
   }
 
   public final boolean isVisible(BoundingSphere volume) {
@@ -113,8 +113,8 @@ public abstract class Camera3D extends SceneNode
 
   public abstract void applyTransform();
 
-  public static final Camera3D createCamera(int width, int height, int range, int rotX, int rotY)
+  public static final Camera3D createCamera(int width, int height, int range, int near, int far)
   {
-    return new PerspectiveCamera(width, height, range, rotX, rotY);
+    return new PerspectiveCamera(width, height, range, near, far);
   }
 }
