@@ -72,7 +72,7 @@ public final class ButtonItem extends MenuItem
       // The icon is drawn only when the item is unfocused, the command is unlocked and showIcon is
       // set.
       if ((!super.command.isLocked()) && (icon != null) && (showIcon))
-        switch (UiManager.textAlign)
+        switch (UiManager.layoutMode)
         {
         case 0:
           this.graphics.drawImage(icon, this.posX + this.textWidth + 3, this.posY + 2, 0);
@@ -84,7 +84,7 @@ public final class ButtonItem extends MenuItem
           this.graphics.drawRegion(icon, 0, 0, icon.getWidth(), icon.getHeight(), 6, this.posX + 3, this.posY - this.textWidth - 11, 0);
         }
     }
-    switch (UiManager.textAlign)
+    switch (UiManager.layoutMode)
     {
     case 0:
       Font.drawString(this.text, this.posX, this.posY);

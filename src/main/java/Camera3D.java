@@ -65,7 +65,7 @@ public abstract class Camera3D extends SceneNode
       super.changed = false;
       // The quarter-turn rotation (±1024 of 4096) is applied after the planes are set, so culling
       // ignores it. It is only applied on recompute from localMatrix, so it never accumulates.
-      switch (UiManager.textAlign)
+      switch (UiManager.layoutMode)
       {
       case 1:
         tmpMatrix.setIdentity();

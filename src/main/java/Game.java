@@ -161,7 +161,7 @@ public final class Game extends GameCanvas implements Runnable
 
   public static final void setLayout(short layout)
   {
-    UiManager.textAlign = layout;
+    UiManager.layoutMode = layout;
     layoutHeight = (layout == 0) ? screenHeight : screenWidth;
   }
 

@@ -567,7 +567,7 @@ public final class GameScreen2 extends BaseScreen {
 					// The bars keep their current height.
 					public final void execute() {
 						Game.setLayout(layout);
-						switch (UiManager.textAlign) {
+						switch (UiManager.layoutMode) {
 						case 0:
 							topBar = ImageLoader.loadImageSized("/content/interface/balken_oben.png", Game.screenWidth, topBar.getHeight());
 							bottomBar = ImageLoader.loadImageSized("/content/interface/balken_unten.png", Game.screenWidth, bottomBar.getHeight());
@@ -588,7 +588,7 @@ public final class GameScreen2 extends BaseScreen {
 					}
 					public final void execute() {
 						Game.setLayout(layout);
-						switch (UiManager.textAlign) {
+						switch (UiManager.layoutMode) {
 						case 0:
 							topBar = ImageLoader.loadImageSized("/content/interface/balken_oben.png", Game.screenWidth, topBar.getHeight());
 							bottomBar = ImageLoader.loadImageSized("/content/interface/balken_unten.png", Game.screenWidth, bottomBar.getHeight());
@@ -610,7 +610,7 @@ public final class GameScreen2 extends BaseScreen {
 					}
 					public final void execute() {
 						Game.setLayout(layout);
-						switch (UiManager.textAlign) {
+						switch (UiManager.layoutMode) {
 						case 0:
 							topBar = ImageLoader.loadImageSized("/content/interface/balken_oben.png", Game.screenWidth, topBar.getHeight());
 							bottomBar = ImageLoader.loadImageSized("/content/interface/balken_unten.png", Game.screenWidth, bottomBar.getHeight());

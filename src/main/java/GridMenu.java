@@ -19,6 +19,6 @@ public final class GridMenu extends MenuList
 
   protected final int bottom(int listHeight)
   {
-    return (UiManager.textAlign == 0 ? height : width) - BAR - y;
+    return (UiManager.layoutMode == 0 ? height : width) - BAR - y;
   }
 }

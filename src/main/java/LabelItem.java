@@ -41,7 +41,7 @@ public final class LabelItem extends MenuItem
   {
     Font.setFont(0);
     String text = strings.getString(stringId) + suffix;
-    int room = (UiManager.textAlign == 0 ? width : height) - left - right;
+    int room = (UiManager.layoutMode == 0 ? width : height) - left - right;
     lines.removeAllElements();
     String line = "";
     for (int start = 0; start <= text.length();)
@@ -73,7 +73,7 @@ public final class LabelItem extends MenuItem
   {
     Font.setFont(0);
     int line = Font.getHeight();
-    int bottom = (UiManager.textAlign == 0 ? height : width) - top;
+    int bottom = (UiManager.layoutMode == 0 ? height : width) - top;
     for (int i = 0; i < lines.size() && top + (i + 1) * line <= bottom; i++)
       Painter.draw((String)lines.elementAt(i), left, top + i * line, 0x555000);
   }

@@ -23,6 +23,6 @@ public final class ListMenu extends MenuList
 
   protected final int bottom(int listHeight)
   {
-    return Math.min(top + gap + listHeight, (UiManager.textAlign == 0 ? height : width) - BAR - y);
+    return Math.min(top + gap + listHeight, (UiManager.layoutMode == 0 ? height : width) - BAR - y);
   }
 }

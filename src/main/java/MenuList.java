@@ -81,7 +81,7 @@ public abstract class MenuList extends MenuItem
 
   public final void paint()
   {
-    if (placedFor != UiManager.textAlign)
+    if (placedFor != UiManager.layoutMode)
       layout();
     for (int i = 0; i < items.size(); i++)
     {
@@ -96,7 +96,7 @@ public abstract class MenuList extends MenuItem
    */
   public final void layout()
   {
-    placedFor = UiManager.textAlign;
+    placedFor = UiManager.layoutMode;
     int line = Font.getHeight(0) + spacing;
     int bottom = bottom(items.size() * line);
     for (int i = 0; i < items.size(); i++)
@@ -104,7 +104,7 @@ public abstract class MenuList extends MenuItem
       MenuItem item = item(i);
       Painter.place(item.getTextWidth(), item.getTextHeight(), x, bottom - (i + 1) * line, 0x555000);
       item.setPosX(Painter.screenX);
-      item.setPosY(UiManager.textAlign == 2 ? Painter.screenY + item.getTextWidth() : Painter.screenY);
+      item.setPosY(UiManager.layoutMode == 2 ? Painter.screenY + item.getTextWidth() : Painter.screenY);
     }
   }
 }

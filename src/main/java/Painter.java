@@ -19,7 +19,7 @@ public final class Painter
    */
   public static final void place(int width, int height, int x, int y, int anchors)
   {
-    int layout = UiManager.textAlign;
+    int layout = UiManager.layoutMode;
     int anchor = anchors >> (20 - 4 * layout) & 15;
     int left = along(anchor & 3, x, (layout == 0 ? Game.screenWidth : Game.screenHeight) - width);
     int top = along(anchor >> 2, y, (layout == 0 ? Game.screenHeight : Game.screenWidth) - height);
@@ -57,17 +57,17 @@ public final class Painter
     if (image == null)
       return;
     place(image.getWidth(), image.getHeight(), x, y, anchors);
-    if (UiManager.textAlign == 0)
+    if (UiManager.layoutMode == 0)
       Game.graphics.drawImage(image, screenX, screenY, Graphics.TOP | Graphics.LEFT);
     else
-      Game.graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), UiManager.textAlign == 1 ? 5 : 6, screenX, screenY, Graphics.TOP | Graphics.LEFT);
+      Game.graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), UiManager.layoutMode == 1 ? 5 : 6, screenX, screenY, Graphics.TOP | Graphics.LEFT);
   }
 
   public static final void draw(String text, int x, int y, int anchors)
   {
     int width = Font.stringWidth(text);
     place(width, Font.getHeight(), x, y, anchors);
-    switch (UiManager.textAlign)
+    switch (UiManager.layoutMode)
     {
     case 1:
       Font.drawStringRot90(text, screenX, screenY);

@@ -1,6 +1,6 @@
 public final class UiManager
 {
-  public static short textAlign;
+  public static short layoutMode;
   private Panel[] items = null;
   public int selected = 0;
   private int pendingSelection = 0;

@@ -103,7 +103,7 @@ public class SplashTest
   @Test
   public void painterAnchorsAtEdgesAndCentreWithMargins()
   {
-    UiManager.textAlign = 0;
+    UiManager.layoutMode = 0;
     Painter.place(20, 10, 5, 7, 0x555000);
     assertEquals(5, Painter.screenX);
     assertEquals(7, Painter.screenY);
