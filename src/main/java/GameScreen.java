@@ -9,12 +9,12 @@ public final class GameScreen extends BaseScreen
     private boolean paused   = false;
     private int     loadStage = 10;
 
-    private Camera3D           levelMesh;
+    private Camera3D           camera;
 
     private Image   scrollImage, backImage, playImage, trackImage, lockImage, topBarImage, bottomBarImage;
 
     private float   progress;
-    public  Sky     tween;
+    public  Sky     transform;
 	public  Cursor  cursor;
     public  int     cursorX, cursorY;
     private short   phase;
@@ -55,8 +55,8 @@ public final class GameScreen extends BaseScreen
                 }
                 catch (Exception e) { break; }
             case 9:
-                levelMesh = Camera3D.createCamera(Game.screenWidth, Game.screenHeight, 576, 10, 8192);
-                Game.world.setCamera(levelMesh);
+                camera = Camera3D.createCamera(Game.screenWidth, Game.screenHeight, 576, 10, 8192);
+                Game.world.setCamera(camera);
                 Player.reset();
                 Player.setEnabled(false);
                 Level.reset();
@@ -66,7 +66,7 @@ public final class GameScreen extends BaseScreen
             case 10:
                 frameDelta =    0;
                 progress =      0.f;
-				tween =         new Sky(); tween.setIdentity();
+				transform =     new Sky(); transform.setIdentity();
                 cursor =        new Cursor();
                 phase  =        0;
                 scrollOffset =  Game.screenWidth;
@@ -99,7 +99,7 @@ public final class GameScreen extends BaseScreen
     
     public final void release()
     {  
-        levelMesh = null;
+        camera = null;
         Player.reset();
         Level.reset();
         lockImage = null;
@@ -107,7 +107,7 @@ public final class GameScreen extends BaseScreen
         backImage = null;
         scrollImage = null;
         trackImage = null;
-        tween = null;
+        transform = null;
         cursor = null;
         bottomBarImage = null;
         topBarImage = null;
@@ -222,9 +222,9 @@ public final class GameScreen extends BaseScreen
         // passing 1.
         progress += frameDelta/120000.0f;
         if (progress > 1.0f) progress = 0.f;
-        tween = Level.path.getTransform(progress, tween);
+        transform = Level.path.getTransform(progress, transform);
 
-        Player.model.localMatrix.copy(tween);
+        Player.model.localMatrix.copy(transform);
         Player.model.translate(0, 0, 0);
 
         cursorX = cursor.x;
@@ -232,8 +232,8 @@ public final class GameScreen extends BaseScreen
         // The cursor position is saved before clamping so cursorX and cursorY hold the raw value
         // for this part of the frame; they are overwritten with the clamped value further down.
         cursor = Player.transform.getPosition(cursor);
-        levelMesh = Level.cameraAt(cursor.x, cursor.z);
-        Game.world.setCamera(levelMesh);
+        camera = Level.cameraAt(cursor.x, cursor.z);
+        Game.world.setCamera(camera);
         Player.motion.advance(50L, 0);
         Player.motion.setScale(Level.path.length/120000.0f);
 
@@ -246,7 +246,7 @@ public final class GameScreen extends BaseScreen
         Player.shadow.translate(0, 0, 0);
         
         if (Level.skybox != null) Game.world.add(Level.skybox);
-        Level.terrain.render(levelMesh, Game.world);
+        Level.terrain.render(camera, Game.world);
         Game.world.add(Player.shadow);
         Game.world.add(Player.model);
         Game.graphics3D.bindTarget(Game.graphics);

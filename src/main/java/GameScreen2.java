@@ -28,9 +28,9 @@ public final class GameScreen2 extends BaseScreen {
 	private RenderLayer layer;
 	
 	private float phase;
-	private Sky sky;
+	private Sky transform;
 
-	private Cursor soundManager;
+	private Cursor cursor;
 
 	public int trackX;
 	public int trackZ;
@@ -1190,9 +1190,9 @@ public final class GameScreen2 extends BaseScreen {
 			trackX = 0;
 			trackZ = 0;
 			phase = 0.0f;
-			sky = new Sky();
-			sky.setIdentity();
-			soundManager = new Cursor();
+			transform = new Sky();
+			transform.setIdentity();
+			cursor = new Cursor();
 			promptButton = new ButtonItem("no", Game.graphics, new NullAction());
 			dialog = new Dialog();
 			dialogPending = false;
@@ -1224,7 +1224,7 @@ public final class GameScreen2 extends BaseScreen {
 	}
 
 	/**
-	 * Needs a loaded level (step 6), because it reads the start id, camera start and sky/mapper
+	 * Needs a loaded level (step 6), because it reads the level type, start transform and path
 	 * data from Level.
 	 */
 	private void setupScene()
@@ -1396,29 +1396,29 @@ public final class GameScreen2 extends BaseScreen {
 
 	private void renderScene()
     {
-        //advance the sky blend phase, wrapping after 1.0
+        //advance along the path, wrapping after 1.0
         phase += (float)elapsedTime / 120000.0f;
         if (phase > 1.0f)
             phase = 0.0f;
 
-        sky = Level.path.getTransform(phase, sky);
-        Player.model.localMatrix.copy(sky);
+        transform = Level.path.getTransform(phase, transform);
+        Player.model.localMatrix.copy(transform);
 
         Player.model.translate(0, 0, 0);
 
         // Holds the position from before the mapper updates it. It is then overwritten with the
         // mapped position after the camera for that position is chosen.
-        trackX = soundManager.x;
-        trackZ = soundManager.z;
-        soundManager = Player.transform.getPosition(soundManager);
+        trackX = cursor.x;
+        trackZ = cursor.z;
+        cursor = Player.transform.getPosition(cursor);
         // The camera made in setupScene is replaced every frame by the level camera for the
         // current position.
-        camera = Level.cameraAt(soundManager.x, soundManager.z);
+        camera = Level.cameraAt(cursor.x, cursor.z);
 
       	Game.world.setCamera(camera);
 
-        trackX = soundManager.x;
-        trackZ = soundManager.z;
+        trackX = cursor.x;
+        trackZ = cursor.z;
         if (Level.skybox != null)
             Game.world.add(Level.skybox);
         Level.terrain.render(camera, Game.world);
@@ -1456,8 +1456,8 @@ public final class GameScreen2 extends BaseScreen {
 		logo = null;
 		bottomBar = null;
 		topBar = null;
-		sky = null;
-		soundManager = null;
+		transform = null;
+		cursor = null;
 		
 		goldRank = null;
 		silverRank = null;

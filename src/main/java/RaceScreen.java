@@ -19,7 +19,7 @@ public final class RaceScreen extends BaseScreen
 
     private Camera3D   camera;
     private Image      backImage, topBarImage, bottomBarImage;
-    private Sky        tween;
+    private Sky        transform;
     private LapCounter laps;
 
     public final void runStage()
@@ -56,7 +56,7 @@ public final class RaceScreen extends BaseScreen
                 raceTime =      0;
                 speed =         0;
                 timeLeft =      0;
-                tween =         new Sky(); tween.setIdentity();
+                transform =     new Sky(); transform.setIdentity();
                 camera = Camera3D.createCamera(Game.screenWidth, Game.screenHeight, 576, 10, 8192);
                 Game.world.setCamera(camera);
                 Level.reset();
@@ -85,7 +85,7 @@ public final class RaceScreen extends BaseScreen
         backImage = null;
         topBarImage = null;
         bottomBarImage = null;
-        tween = null;
+        transform = null;
         loadStage = 10;
         System.gc();
         running = false;
@@ -139,15 +139,15 @@ public final class RaceScreen extends BaseScreen
 
     private void renderScene()
     {
-        tween = Level.path.getTransform((Player.motion.score % Level.path.length)/(float)Level.path.length, tween);
-        Player.model.localMatrix.copy(tween);
+        transform = Level.path.getTransform((Player.motion.score % Level.path.length)/(float)Level.path.length, transform);
+        Player.model.localMatrix.copy(transform);
         Player.model.translate(0, 0, 0);
         camera = Level.cameraAt(Player.model.getX(), Player.model.getZ());
         Game.world.setCamera(camera);
 
         Game.graphics.setColor(Game.backgroundColor);
         Game.graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
-        Player.shadow.localMatrix.copy(tween);
+        Player.shadow.localMatrix.copy(transform);
         Player.shadow.setPosition(Player.model.getX(), Level.terrain.getHeight(Player.model.getX(), Player.model.getZ()), Player.model.getZ());
 
         if (Level.skybox != null) Game.world.add(Level.skybox);

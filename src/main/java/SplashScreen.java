@@ -50,7 +50,7 @@ public final class SplashScreen extends BaseScreen
 
   public int screenY;
 
-  private Racer renderer;
+  private Racer rival;
 
   // loading steps still to run, counted down by runStage()
   private int stage = 10;
@@ -138,9 +138,9 @@ public final class SplashScreen extends BaseScreen
       Level.reset();
       Level.load("/content/level/splash.wb1", false);
       Game.setDrawDistance((int)Level.drawDistance);
-      renderer = new Racer();
-      renderer.setup(1, null);
-      renderer.translate(0, 0, 0);
+      rival = new Racer();
+      rival.setup(1, null);
+      rival.translate(0, 0, 0);
       break;
     case 10:
       // Restored by release().
@@ -175,9 +175,9 @@ public final class SplashScreen extends BaseScreen
     publisherLogo = (developerLogo = (logo = (splashLogo = (balkenBottom = balkenTop = null))));
     Player.reset();
     Level.reset();
-    if (renderer != null)
-      renderer.release();
-    renderer = null;
+    if (rival != null)
+      rival.release();
+    rival = null;
     Game.displayMode = savedState;
     // Puts the countdown back to 10 so loading can run again.
     stage = 10;
@@ -217,12 +217,12 @@ public final class SplashScreen extends BaseScreen
     if ((blend = progress + 0.557F) > 1.0F)
       blend = 1.0F;
     tmpMatrix = Level.path.getTransform(blend, tmpMatrix);
-    renderer.model.localMatrix.copy(tmpMatrix);
-    renderer.model.translate(0, 0, 0);
-    renderer.model.updateTransform(false);
+    rival.model.localMatrix.copy(tmpMatrix);
+    rival.model.translate(0, 0, 0);
+    rival.model.updateTransform(false);
     screenX = tmpVecB.x;
     screenY = tmpVecB.z;
-    tmpVecB = renderer.transform.getDirection(tmpVecB);
+    tmpVecB = rival.transform.getDirection(tmpVecB);
   }
 
   private void renderWorld()
@@ -235,8 +235,8 @@ public final class SplashScreen extends BaseScreen
       Level.terrain.render(camera, Game.world);
       Game.world.add(Player.shadow);
       Game.world.add(Player.model);
-      Game.world.add(renderer.shadow);
-      Game.world.add(renderer.model);
+      Game.world.add(rival.shadow);
+      Game.world.add(rival.model);
       Game.graphics3D.bindTarget(Game.graphics);
       Game.world.render();
       Game.graphics3D.releaseTarget(Game.graphics);

@@ -75,7 +75,7 @@ public class SplashTest
     assertEquals(Player.model.getX(), Player.shadow.getX());
     assertEquals(Player.model.getZ(), Player.shadow.getZ());
     assertEquals(Level.terrain.getHeight(Player.model.getX(), Player.model.getZ()), Player.shadow.getY());
-    Racer second = (Racer)Phone.field(splash, "renderer");
+    Racer second = (Racer)Phone.field(splash, "rival");
     assertArrayEquals(Level.path.getTransform(0.787F, new Sky()).elements, second.model.localMatrix.elements);
   }
 
