@@ -12,8 +12,8 @@ public final class Game extends GameCanvas implements Runnable
   public static final int keyLeft = LEFT_PRESSED;
   public static final int keyRight = RIGHT_PRESSED;
   // fire is FIRE_PRESSED, 0x100; the soft keys get bits of their own
-  private static final int SOFT_LEFT = 0x4000;
-  private static final int SOFT_RIGHT = 0x2000;
+  public static final int SOFT_LEFT = 0x4000;
+  public static final int SOFT_RIGHT = 0x2000;
   private static final int FRAME_MS = 40;
 
   public static Graphics graphics;

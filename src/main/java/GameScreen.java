@@ -189,7 +189,7 @@ public final class GameScreen extends BaseScreen
         }
 		// Bits 0x100 and 0x2000 act as confirm; only a locked level's cooldown is reset without
 		// opening a screen.
-		if ((((keyMask&0x100) != 0) || ((keyMask&0x2000) != 0)) && timeLeft < 0)
+		if ((((keyMask&Game.FIRE_PRESSED) != 0) || ((keyMask&Game.SOFT_RIGHT) != 0)) && timeLeft < 0)
         {
             timeLeft = 1000;
             if (Game.currentTier < 3)
@@ -213,7 +213,7 @@ public final class GameScreen extends BaseScreen
             }
             return;
 		}
-		if ((keyMask&0x4000) != 0) Game.navigator.open(Game.slots[1]);
+		if ((keyMask&Game.SOFT_LEFT) != 0) Game.navigator.open(Game.slots[1]);
 	}
 
     private void renderScene()

@@ -1313,18 +1313,18 @@ public final class GameScreen2 extends BaseScreen {
 				cooldown = 200;
 				menu.moveDown();
 			}
-			if (cooldown < 0 && (keys & 256) != 0)
+			if (cooldown < 0 && (keys & Game.FIRE_PRESSED) != 0)
 			{
 				cooldown = 200;
 				menu.activate();
 			}
 
-			if (cooldown < 0 && (keys & 0x4000) != 0)
+			if (cooldown < 0 && (keys & Game.SOFT_LEFT) != 0)
 			{
 				cooldown = 200;
 				menu.navigate((short)0);
 			}
-			if (cooldown < 0 && (keys & 0x2000) != 0)
+			if (cooldown < 0 && (keys & Game.SOFT_RIGHT) != 0)
 			{
 				cooldown = 200;
 				menu.navigate((short)2);

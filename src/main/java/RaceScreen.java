@@ -107,7 +107,7 @@ public final class RaceScreen extends BaseScreen
 
         timeLeft -= frameDelta;
 
-        if ((keyMask&0x4000) != 0)
+        if ((keyMask&Game.SOFT_LEFT) != 0)
         {
             Game.navigator.open(Game.slots[4]);
             return;

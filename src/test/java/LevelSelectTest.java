@@ -61,10 +61,10 @@ public class LevelSelectTest
     step(Game.keyLeft);
     assertEquals(1, Game.levelSelect);
     forgetNext();
-    step(0x100);
+    step(Game.FIRE_PRESSED);
     assertSame(Game.slots[3], Game.navigator.next);
     forgetNext();
-    screen.tick(0x4000);
+    screen.tick(Game.SOFT_LEFT);
     assertSame(Game.slots[1], Game.navigator.next);
     // the car goes round the path and the level camera nearest to it is chosen
     Phone.sleep(50);
@@ -100,7 +100,7 @@ public class LevelSelectTest
     assertEquals(3, Game.levelSelect);
     assertEquals(2000L, Phone.field(screen, "messageTimer"));
     forgetNext();
-    step(0x100);
+    step(Game.FIRE_PRESSED);
     assertNull(Game.navigator.next);
   }
 
@@ -109,12 +109,12 @@ public class LevelSelectTest
   {
     openAt(4, 3);
     forgetNext();
-    step(0x2000);
+    step(Game.SOFT_RIGHT);
     assertSame(Game.slots[3], Game.navigator.next);
     screen.release();
     openAt(4, 4);
     forgetNext();
-    step(0x2000);
+    step(Game.SOFT_RIGHT);
     assertSame(Game.slots[0], Game.navigator.next);
     // no stepping in a cup
     step(Game.keyRight);

@@ -17,10 +17,6 @@ import org.microemu.app.ui.MessageListener;
 
 public class MenuTest
 {
-  static final int FIRE = 0x100;
-  static final int SOFT_LEFT = 0x4000;
-  static final int SOFT_RIGHT = 0x2000;
-
   GameScreen2 menu;
 
   @BeforeClass
@@ -53,35 +49,35 @@ public class MenuTest
   {
     assertEquals(0, Phone.page(menu));
     assertEquals(Game.textTable.getString(0).toUpperCase(), text(Phone.focused(menu)));
-    keys(Game.keyDown, FIRE);
+    keys(Game.keyDown, Game.FIRE_PRESSED);
     assertEquals(13, Phone.page(menu));
-    keys(SOFT_LEFT);
+    keys(Game.SOFT_LEFT);
     assertEquals(0, Phone.page(menu));
     // up from the top item wraps to Quit at the bottom
-    keys(Game.keyUp, FIRE);
+    keys(Game.keyUp, Game.FIRE_PRESSED);
     assertEquals(17, Phone.page(menu));
   }
 
   @Test
   public void optionsToggleSoundEffectsAndMusic()
   {
-    keys(Game.keyDown, Game.keyDown, FIRE);
+    keys(Game.keyDown, Game.keyDown, Game.FIRE_PRESSED);
     assertEquals(1, Phone.page(menu));
     MenuItem music = Phone.focused(menu);
     assertEquals(Game.textTable.getString(6).toUpperCase(), text(music));
-    keys(FIRE);
+    keys(Game.FIRE_PRESSED);
     assertFalse(Game.musicOn);
     assertNull(Game.sound.track);
     assertEquals(Game.textTable.getString(7).toUpperCase(), text(music));
-    keys(FIRE);
+    keys(Game.FIRE_PRESSED);
     assertTrue(Game.musicOn);
     assertNotNull(Game.sound.track);
     assertEquals(Game.textTable.getString(6).toUpperCase(), text(music));
-    keys(Game.keyDown, FIRE);
+    keys(Game.keyDown, Game.FIRE_PRESSED);
     assertFalse(Game.sfxOn);
     assertFalse(Settings.sfxEnabled);
     assertEquals(Game.textTable.getString(10).toUpperCase(), text(Phone.focused(menu)));
-    keys(FIRE);
+    keys(Game.FIRE_PRESSED);
     assertTrue(Game.sfxOn && Settings.sfxEnabled);
   }
 
@@ -89,14 +85,14 @@ public class MenuTest
   public void aLanguageChangesEveryLabelShownAfterwards()
   {
     String english = Game.textTable.getString(6);
-    keys(Game.keyDown, Game.keyDown, FIRE, Game.keyUp, FIRE);
+    keys(Game.keyDown, Game.keyDown, Game.FIRE_PRESSED, Game.keyUp, Game.FIRE_PRESSED);
     assertEquals(8, Phone.page(menu));
-    keys(Game.keyDown, FIRE);
+    keys(Game.keyDown, Game.FIRE_PRESSED);
     assertEquals(0, Game.language);
     assertEquals(1, Phone.page(menu));
     assertFalse(english.equals(Game.textTable.getString(6)));
     assertEquals(Game.textTable.getString(6).toUpperCase(), text(Phone.focused(menu)));
-    keys(SOFT_LEFT);
+    keys(Game.SOFT_LEFT);
     assertEquals(Game.textTable.getString(0).toUpperCase(), text(Phone.focused(menu)));
     Game.textTable.setLanguage(1);
     Game.language = 1;
@@ -105,7 +101,7 @@ public class MenuTest
   @Test
   public void aboutTextWrapsInsideTheScreenAndEndsWithTheVersion()
   {
-    keys(Game.keyUp, Game.keyUp, FIRE);
+    keys(Game.keyUp, Game.keyUp, Game.FIRE_PRESSED);
     assertEquals(6, Phone.page(menu));
     Panel about = ((Panel[])Phone.field(Phone.field(menu, "menu"), "items"))[6];
     Vector lines = (Vector)Phone.field(about.items.elementAt(1), "lines");
@@ -127,9 +123,9 @@ public class MenuTest
       }
     });
     MIDlet game = MIDletBridge.getCurrentMIDlet();
-    keys(Game.keyDown, Game.keyDown, Game.keyDown, Game.keyDown, FIRE);
+    keys(Game.keyDown, Game.keyDown, Game.keyDown, Game.keyDown, Game.FIRE_PRESSED);
     assertEquals(7, Phone.page(menu));
-    keys(SOFT_RIGHT);
+    keys(Game.SOFT_RIGHT);
     Phone.sleep(200);
     assertTrue(shown.toString().indexOf("http://wap.games.example/redirect/") >= 0);
     assertNotSame(game, MIDletBridge.getCurrentMIDlet());
@@ -156,12 +152,12 @@ public class MenuTest
   @Test
   public void quitAsksFirstAndNoGoesBack()
   {
-    keys(Game.keyUp, FIRE);
+    keys(Game.keyUp, Game.FIRE_PRESSED);
     assertEquals(17, Phone.page(menu));
     assertEquals(Game.textTable.getString(63).toUpperCase(), text(Phone.focused(menu)));
-    keys(FIRE);
+    keys(Game.FIRE_PRESSED);
     assertEquals(17, Phone.page(menu));
-    keys(Game.keyDown, FIRE);
+    keys(Game.keyDown, Game.FIRE_PRESSED);
     assertEquals(0, Phone.page(menu));
   }
 
@@ -171,11 +167,11 @@ public class MenuTest
     for (int tier = 0; tier < 3; tier++)
     {
       openMenu();
-      keys(FIRE);
+      keys(Game.FIRE_PRESSED);
       assertEquals(11, Phone.page(menu));
       for (int i = 0; i < tier; i++)
         keys(Game.keyDown);
-      keys(FIRE);
+      keys(Game.FIRE_PRESSED);
       assertEquals(tier, Game.currentTier);
       assertEquals(tier, Game.levelSelect);
       assertSame(Game.slots[4], Game.navigator.next);
@@ -186,7 +182,7 @@ public class MenuTest
   public void championshipLocksCupsByStarsAndShowsTheFocusedCup()
   {
     Game.stars = 5;
-    keys(Game.keyDown, FIRE);
+    keys(Game.keyDown, Game.FIRE_PRESSED);
     assertEquals(13, Phone.page(menu));
     assertEquals(0, menu.rankIndex);
     int highest = menu.goldOffset;
@@ -194,9 +190,9 @@ public class MenuTest
     assertEquals(6, menu.rankIndex);
     assertTrue(menu.goldOffset < highest);
     // gold needs 8 stars: nothing opens
-    keys(FIRE);
+    keys(Game.FIRE_PRESSED);
     assertNull(Game.navigator.next);
-    keys(Game.keyUp, FIRE);
+    keys(Game.keyUp, Game.FIRE_PRESSED);
     assertEquals(4, Game.currentTier);
     assertEquals(3, Game.levelSelect);
     assertSame(Game.slots[4], Game.navigator.next);

@@ -86,7 +86,7 @@ public class RaceTest
     race.tick(Game.keyUp);
     assertTrue((Long)Phone.field(race, "raceTime") < 500);
     assertNull(Game.navigator.next);
-    race.tick(0x4000);
+    race.tick(Game.SOFT_LEFT);
     assertSame(Game.slots[4], Game.navigator.next);
   }
 }
