@@ -61,7 +61,7 @@ public final class GameScreen extends BaseScreen
                 Player.setEnabled(false);
                 Level.reset();
                 Level.load("/content/level/" + (Game.levelSelect+1) +".wb1", false);
-                Game.setLevelType((int)Level.levelType);
+                Game.setLevelType(Level.levelType);
                 break;
             case 10:
                 frameDelta =    0;
@@ -151,7 +151,7 @@ public final class GameScreen extends BaseScreen
             Game.setStatus("");
             Level.reset();
             Level.load("/content/level/" + (Game.levelSelect+1) +".wb1", false);
-            Game.setLevelType((int)Level.levelType);
+            Game.setLevelType(Level.levelType);
             // Selecting a level beyond the unlocked one shows the locked-level message for 2000
             // ms.
             if (Game.levelSelect > Game.unlockedLevel) messageTimer = 2000;
@@ -175,7 +175,7 @@ public final class GameScreen extends BaseScreen
             Game.setStatus("");
             Level.reset();
             Level.load("/content/level/" + (Game.levelSelect+1) +".wb1", false);
-            Game.setLevelType((int)Level.levelType);
+            Game.setLevelType(Level.levelType);
             if (Game.levelSelect > Game.unlockedLevel) messageTimer = 2000;
             Player.model.setPosition((int)Level.cameraTransform[0], (int)Level.cameraTransform[1], (int)Level.cameraTransform[2]);
             Player.model.setRotation(0, -(int)(Level.cameraTransform[3]/360.0f*4096.0f) ,0);

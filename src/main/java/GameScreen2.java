@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameScreen2 extends BaseScreen {
 
@@ -391,7 +390,7 @@ public final class GameScreen2 extends BaseScreen {
 							pageIndex = id;
 						}
 					}));
-				section7.add(new LabelItem(Game.graphics, Game.textTable, 19, "\nv." + ((MIDlet)Game.navigator.app).getAppProperty("MIDlet-Version") , 5, 10, 32, Game.screenWidth, Game.screenHeight));
+				section7.add(new LabelItem(Game.graphics, Game.textTable, 19, "\nv." + Game.navigator.app.getAppProperty("MIDlet-Version") , 5, 10, 32, Game.screenWidth, Game.screenHeight));
 				
 				section8.add(new ImageButton(Game.graphics, "/content/interface/soft_back.png", 5, Game.screenHeight - 19, (short)0, new MenuAction() {
 						private int id = 0;
@@ -412,7 +411,7 @@ public final class GameScreen2 extends BaseScreen {
 						// Any failure of the platform request or of going back is ignored, and the
 						// page stays open.
 						try {
-							((CCMIDlet)Game.navigator.app).platformRequest("http://wap.games.example/redirect/vrally-None-/");
+							Game.navigator.app.platformRequest("http://wap.games.example/redirect/vrally-None-/");
 							Game.navigator.back();
 						} catch (Exception e) {}
 					}
@@ -435,7 +434,7 @@ public final class GameScreen2 extends BaseScreen {
 					}
 					public final void execute() {
 						try {
-							((CCMIDlet)Game.navigator.app).platformRequest("http://wap.games.example/redirect/vrally-None-/");
+							Game.navigator.app.platformRequest("http://wap.games.example/redirect/vrally-None-/");
 							Game.navigator.back();
 						} catch (Exception e) {}
 					}
@@ -1229,7 +1228,7 @@ public final class GameScreen2 extends BaseScreen {
 	 */
 	private void setupScene()
 	{      
-		Game.setLevelType((int) Level.levelType);
+		Game.setLevelType(Level.levelType);
 
 
 		//setup main camera
@@ -1274,7 +1273,7 @@ public final class GameScreen2 extends BaseScreen {
 			elapsedTime = lastTime - prevTime;
 			// Cooldown counts down in milliseconds of real time between ticks and may go well
 			// below zero. Input is accepted only while it is negative.
-			cooldown = (int) ((long) cooldown - elapsedTime);
+			cooldown = (int) (cooldown - elapsedTime);
 			// While paused, prevTime is moved forward so the paused time is not counted in the
 			// next elapsed time.
 			if(paused){
@@ -1397,7 +1396,7 @@ public final class GameScreen2 extends BaseScreen {
 	private void renderScene()
     {
         //advance along the path, wrapping after 1.0
-        phase += (float)elapsedTime / 120000.0f;
+        phase += elapsedTime / 120000.0f;
         if (phase > 1.0f)
             phase = 0.0f;
 

@@ -8,9 +8,9 @@ public abstract class SceneNode extends Node
         super.worldMatrix = parent.worldMatrix.combine(localMatrix, super.worldMatrix);
       else
         super.worldMatrix.copy(super.localMatrix);
-      int[] bounds;
+      int[] elements = super.worldMatrix.elements;
       // bounding radius grows with the largest axis scale of the world matrix
-      int radius = Math.max(Math.max(Math.abs((bounds = super.worldMatrix.elements)[0]), Math.abs(bounds[1])), Math.abs(bounds[2])) * scale >> 12;
+      int radius = Math.max(Math.max(Math.abs(elements[0]), Math.abs(elements[1])), Math.abs(elements[2])) * scale >> 12;
       super.boundingSphere.set(super.worldMatrix.getX(), super.worldMatrix.getY(), super.worldMatrix.getZ(), radius);
       super.dirty = false;
       super.changed = false;

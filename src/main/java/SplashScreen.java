@@ -210,11 +210,9 @@ public final class SplashScreen extends BaseScreen
     screenX = tmpVecA.x;
     screenY = tmpVecA.z;
     tmpVecA = Player.transform.getDirection(tmpVecA);
-    int spare = 0;
-    int spare2 = 0;
-    float blend;
+    float blend = progress + 0.557F;
     // the second racer runs ahead of the player on the path
-    if ((blend = progress + 0.557F) > 1.0F)
+    if (blend > 1.0F)
       blend = 1.0F;
     tmpMatrix = Level.path.getTransform(blend, tmpMatrix);
     rival.model.localMatrix.copy(tmpMatrix);
@@ -272,7 +270,7 @@ public final class SplashScreen extends BaseScreen
       // Progress moves 1/15000 per ms. From 0.23 it reaches 0.323 after about 1395 ms, then waits.
       if ((elapsedTotal < displayTime + 4000) && (progress < 0.323F))
       {
-        progress += (float)frameDelta / 15000.0F;
+        progress += frameDelta / 15000.0F;
         if (progress > 0.323F)
           progress = 0.323F;
         updateProgress();
@@ -281,7 +279,7 @@ public final class SplashScreen extends BaseScreen
       // overshoot; updateProgress only caps at 1.0.
       if ((elapsedTotal > displayTime + 4000 + 1000) && (progress < 0.43F))
       {
-        progress += (float)frameDelta / 15000.0F;
+        progress += frameDelta / 15000.0F;
         updateProgress();
       }
       renderWorld();
