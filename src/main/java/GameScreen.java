@@ -47,7 +47,7 @@ public final class GameScreen extends BaseScreen
                     lockImage =     ImageLoader.load("/content/interface/schloss.png");
                     topBarImage =   ImageLoader.load("/content/interface/balken_oben.png");
                     bottomBarImage= ImageLoader.load("/content/interface/balken_unten.png");
-                    // The first loadPattern call only supplies the bar height; the image is then
+                    // The first load call only supplies the bar height; the image is then
                     // reloaded stretched to the screen width at that height.
                     topBarImage =   ImageLoader.loadImageSized("/content/interface/balken_oben.png", Game.screenWidth, topBarImage.getHeight());
                     bottomBarImage= ImageLoader.loadImageSized("/content/interface/balken_unten.png", Game.screenWidth, bottomBarImage.getHeight());

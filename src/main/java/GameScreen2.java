@@ -1096,7 +1096,7 @@ public final class GameScreen2 extends BaseScreen {
 				
 				
 				// Pages are indexed in the order they are added, and every menu.show(id) and
-				// setPage call depends on this order. section1 is page 0 and section17 is page 17.
+				// pageIndex value depends on this order. section1 is page 0 and section17 is page 17.
 				// The panel is page 15, between section15 (page 14) and section16 (page 16).
 				// Inserting or removing a page shifts all the ids that follow it.
 				menu.add(section1);
@@ -1405,8 +1405,8 @@ public final class GameScreen2 extends BaseScreen {
 
         Player.model.translate(0, 0, 0);
 
-        // Holds the position from before the mapper updates it. It is then overwritten with the
-        // mapped position after the camera for that position is chosen.
+        // Holds the position from before it is read from the car. It is then overwritten with the
+        // car's position after the camera for that position is chosen.
         trackX = cursor.x;
         trackZ = cursor.z;
         cursor = Player.transform.getPosition(cursor);
