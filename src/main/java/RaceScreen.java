@@ -61,7 +61,7 @@ public final class RaceScreen extends BaseScreen
                 Game.world.setCamera(camera);
                 Level.reset();
                 Level.load("/content/level/" + (Game.levelSelect+1) +".wb1", false);
-                Game.setLevelType((int)Level.levelType);
+                Game.setLevelType(Level.levelType);
                 break;
 
             default: break;
